@@ -1,0 +1,8 @@
+package com.jalvovio.advisor;
+
+/**
+ * This class has no members.
+ */
+public class ViewHolder {
+
+}

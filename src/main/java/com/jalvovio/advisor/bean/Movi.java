@@ -1,0 +1,8 @@
+package com.jalvovio.advisor.bean;
+
+/**
+ * Holds a single string field.
+ */
+public class Movi {
+	public String a;
+}

@@ -1,0 +1,9 @@
+package com.jalvovio.advisor.bean;
+
+/**
+ * Single-field holder for a value string.
+ */
+public class ThreePsonjson {
+	public String value;
+
+}

@@ -1,0 +1,5 @@
+package com.jalvovio.advisor.picture;
+
+public class GetTokenFromYourServer {
+
+}

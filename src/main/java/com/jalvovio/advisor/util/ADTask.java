@@ -1,0 +1,4 @@
+package com.jalvovio.advisor.util;
+
+public class ADTask {
+}
