@@ -13,7 +13,7 @@ import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.Contants2;
 import com.jalvovio.bean.CsCodeInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.util.CustomEditText;
 import com.jalvovio.util.HttpPostDate;
@@ -95,8 +95,8 @@ public class AdMyAccountMessActivity extends BaseActivityAd implements
         protected void getData(String result, int resultOk) {
             if (resultOk == 2) {
                 if (result != null) {
-                    ResultInfo suInfo = JsonTools.jsonObj(result,
-                            ResultInfo.class);
+                    CsSuccessInfo suInfo = JsonTools.jsonObj(result,
+                            CsSuccessInfo.class);
                     if (suInfo.success.equals("1")) {
                         new CancelLogin().execute();
                     } else if (suInfo.success.equals("2")) {

@@ -16,7 +16,7 @@ import com.jalvovio.advisor.util.Butitle;
 import com.jalvovio.base.BaseActivityAd;
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants2;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.util.CustomEditText;
 import com.jalvovio.util.HttpPostDate;
@@ -188,8 +188,8 @@ public class AdMyAccountTradeActivity extends BaseActivityAd implements
             Utils.closeDialog();
             if (resultOk == 2) {
                 if (result != null) {
-                    ResultInfo info = JsonTools
-                            .jsonObj(result, ResultInfo.class);
+                    CsSuccessInfo info = JsonTools
+                            .jsonObj(result, CsSuccessInfo.class);
                     String pass = info.success;
                     if (pass.equals("2")) {
                         mLayout1.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class AdMyAccountTradeActivity extends BaseActivityAd implements
             Utils.closeDialog();
             if (resultOk == 2) {
                 if (result != null) {
-                    ResultInfo info = JsonTools
-                            .jsonObj(result, ResultInfo.class);
+                    CsSuccessInfo info = JsonTools
+                            .jsonObj(result, CsSuccessInfo.class);
                     String success = info.success;
                     if (success.equals("1")) {// 修改成功
                         Utils.showToast(mContext, "密码修改成功");
@@ -256,8 +256,8 @@ public class AdMyAccountTradeActivity extends BaseActivityAd implements
             Utils.closeDialog();
             if (resultOk == 2) {
                 if (result != null) {
-                    ResultInfo info = JsonTools
-                            .jsonObj(result, ResultInfo.class);
+                    CsSuccessInfo info = JsonTools
+                            .jsonObj(result, CsSuccessInfo.class);
                     String pass = info.success;
                     if (pass.equals("1")) {// 设置成功
                         Utils.showToast(mContext, "密码设置成功");

@@ -20,7 +20,7 @@ import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants2;
 import com.jalvovio.bean.CsBankCardInfo;
 import com.jalvovio.bean.RealInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.htpp.IsAccountRealTask;
 import com.jalvovio.htpp.IsCheckPassTask;
@@ -323,7 +323,7 @@ public class AsMyRealNameActivity extends BaseActivityAd implements View.OnClick
              if (resultOk == 2) {
                  Utils.closeDialog();
                  if (result != null) {
-                     ResultInfo suInfo = JsonTools.jsonObj(result, ResultInfo.class);
+                     CsSuccessInfo suInfo = JsonTools.jsonObj(result, CsSuccessInfo.class);
                      // On success, the values just submitted are saved as the verified profile
                      // before the UI reads them back for masked display.
                      if (suInfo.success.equals("1")) {

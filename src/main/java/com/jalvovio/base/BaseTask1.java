@@ -101,7 +101,7 @@ public abstract class BaseTask1 {
 			// GET sends no body, so lists is not sent here and url must already hold any query
 			// parameters.
 			Requestmanager.addRequest(new JsonObjectRequest(Method.GET, url,
-					null, responseListener(), errorListener()) {
+					(JSONObject) null, responseListener(), errorListener()) {
 				@Override
 				public Map<String, String> getHeaders() {
 					final HashMap<String, String> headers = new HashMap<String, String>();

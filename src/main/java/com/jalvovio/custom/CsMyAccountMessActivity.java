@@ -13,7 +13,7 @@ import com.jalvovio.base.BaseActivity;
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CsCodeInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.util.BarUtils;
 import com.jalvovio.util.CustomEditText;
@@ -105,7 +105,7 @@ public class CsMyAccountMessActivity extends BaseActivity implements View.OnClic
 			switch (resultOk) {
 			case 2:
 				 if (value!=null) {
-					 ResultInfo su=JsonTools.jsonObj(value, ResultInfo.class);
+					 CsSuccessInfo su=JsonTools.jsonObj(value, CsSuccessInfo.class);
 					 if(su.success.equals("1")){
 						 CancelLogin cancelLogin=new CancelLogin();
 						 cancelLogin.execute();

@@ -23,7 +23,7 @@ import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CsAmountInfo;
 import com.jalvovio.bean.CsAmountItemInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.htpp.IsAccountRealTask;
 import com.jalvovio.htpp.IsLoginTask;
@@ -388,7 +388,7 @@ public class CsMyAccountRemainActivity extends BaseActivity implements View.OnCl
 			switch (resultOk) {
 			case 2:
 				if (value != null) {
-					ResultInfo resultInfo = JsonTools.jsonObj(value, ResultInfo.class);
+					CsSuccessInfo resultInfo = JsonTools.jsonObj(value, CsSuccessInfo.class);
 
 					String success = resultInfo.success;
 					if (success.equals("2")) {

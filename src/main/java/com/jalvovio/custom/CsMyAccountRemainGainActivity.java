@@ -23,7 +23,7 @@ import com.jalvovio.bean.CityModel;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CountyModel;
 import com.jalvovio.bean.ProvinceModel;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.util.BarUtils;
 import com.jalvovio.util.HttpPostDate;
@@ -473,7 +473,7 @@ public class CsMyAccountRemainGainActivity extends BaseActivity implements View.
             Utils.closeDialog();
             if (resultOk == 2) {
                 if (result != null) {
-                    ResultInfo ri = JsonTools.jsonObj(result, ResultInfo.class);
+                    CsSuccessInfo ri = JsonTools.jsonObj(result, CsSuccessInfo.class);
                     String message = ri.success;
                     if (message.equals("1")) {
                         //提示提现成功
@@ -498,7 +498,7 @@ public class CsMyAccountRemainGainActivity extends BaseActivity implements View.
         protected void getData(String result, int resultOk) {
             if (resultOk == 2) {
                 if (result != null) {
-                    ResultInfo ri = JsonTools.jsonObj(result, ResultInfo.class);
+                    CsSuccessInfo ri = JsonTools.jsonObj(result, CsSuccessInfo.class);
                     String message = ri.success;
                     if (message.equals("2")) {
                         Utils.closeDialog();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jalvovio.base.BaseActivity;
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.util.BarUtils;
 import com.jalvovio.util.CustomEditText;
@@ -211,7 +211,7 @@ public class CsMyAccountTradeActivity extends BaseActivity implements View.OnCli
 			Utils.closeDialog();
 			if (resultOk == 2) {
 				if (result != null) {
-					ResultInfo info = JsonTools.jsonObj(result, ResultInfo.class);
+					CsSuccessInfo info = JsonTools.jsonObj(result, CsSuccessInfo.class);
 					String success = info.success;
 					if (success.equals("2")) {
 						mLayout1.setVisibility(View.VISIBLE);//没密码显示输入密码界面
@@ -243,7 +243,7 @@ public class CsMyAccountTradeActivity extends BaseActivity implements View.OnCli
 			Utils.closeDialog();
 			if (resultOk == 2) {
 				if (result != null) {
-					ResultInfo info = JsonTools.jsonObj(result, ResultInfo.class);
+					CsSuccessInfo info = JsonTools.jsonObj(result, CsSuccessInfo.class);
 					String success = info.success;
 					if (success.equals("1")) {
 						Utils.showToast(mContext, "密码修改成功");
@@ -272,7 +272,7 @@ public class CsMyAccountTradeActivity extends BaseActivity implements View.OnCli
 			Utils.closeDialog();
 			if (resultOk == 2) {
 				if (result != null) {
-					ResultInfo info = JsonTools.jsonObj(result, ResultInfo.class);
+					CsSuccessInfo info = JsonTools.jsonObj(result, CsSuccessInfo.class);
 					String success = info.success;
 					if (success.equals("1")) {
 						Utils.showToast(mContext, "密码设置成功");

@@ -24,7 +24,7 @@ import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CsMyAccountInfo;
 import com.jalvovio.bean.NewsInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.htpp.IsAccountRealTask;
 import com.jalvovio.htpp.IsLoginTask;
@@ -344,7 +344,7 @@ public class CsMyMainActivity extends BaseActivity implements
             Utils.closeDialog();
             if (resultOk == 2) {
                 if (result != null) {
-                    ResultInfo info = JsonTools.jsonObj(result, ResultInfo.class);
+                    CsSuccessInfo info = JsonTools.jsonObj(result, CsSuccessInfo.class);
                     String success = info.success;
                     // success "2" means no trade password is set; a value longer than two
                     // characters is stored as the trade password and starts the withdrawal. Any

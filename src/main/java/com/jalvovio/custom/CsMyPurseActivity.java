@@ -25,7 +25,7 @@ import com.jalvovio.base.BaseActivity;
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.RealInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.util.BarUtils;
 import com.jalvovio.util.HttpPostDate;
@@ -263,8 +263,8 @@ public class CsMyPurseActivity extends BaseActivity implements OnClickListener {
 			if (statu == 2) {
 				Utils.closeDialog();
 				if (result != null) {
-					ResultInfo suInfo = JsonTools.jsonObj(result,
-							ResultInfo.class);
+					CsSuccessInfo suInfo = JsonTools.jsonObj(result,
+							CsSuccessInfo.class);
 					if (suInfo.success.equals("1")) {
 						new SelectAccountTask(
 								HttpPostDate.selectPurseMoney(""

@@ -20,7 +20,7 @@ import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CsBankCardInfo;
 import com.jalvovio.bean.RealInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.htpp.IsAccountRealTask;
 import com.jalvovio.htpp.IsCheckPassTask;
@@ -359,7 +359,7 @@ public class CsMyRealNameActivity extends BaseActivity implements View.OnClickLi
 				Utils.closeDialog();
 				if (result != null) {
 					// 请求成功，处理json
-					ResultInfo suInfo=JsonTools.jsonObj(result, ResultInfo.class);
+					CsSuccessInfo suInfo=JsonTools.jsonObj(result, CsSuccessInfo.class);
 					// Codes "2", "3" and "4" return to the entry form with their message. Any
 					// other code, or a parse that yields null success, is not covered.
 					if(suInfo.success.equals("1")){

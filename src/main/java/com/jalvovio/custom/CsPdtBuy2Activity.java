@@ -31,7 +31,7 @@ import com.jalvovio.bean.CsMyAccountInfo;
 import com.jalvovio.bean.CsVouchersAmountInfo;
 import com.jalvovio.bean.OrderCheck;
 import com.jalvovio.bean.OrderInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.htpp.PayServerTask;
 import com.jalvovio.ui.WebActivity;
@@ -562,8 +562,8 @@ public class CsPdtBuy2Activity extends BaseActivity implements View.OnClickListe
 		protected void getData(String result, int resultOk) {
 			if (resultOk == 2) {
 				if (result != null) {
-					ResultInfo info = JsonTools.jsonObj(result,
-							ResultInfo.class);
+					CsSuccessInfo info = JsonTools.jsonObj(result,
+							CsSuccessInfo.class);
 					String tradePass = info.success;
 					if (tradePass.equals(mTradePass)) {
 						OrderInfo info2 = new OrderInfo(ShareHelper

@@ -13,7 +13,7 @@ import com.jalvovio.base.BaseActivity;
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CsVouchersMsgInfo;
-import com.jalvovio.bean.VounchersInfos;
+import com.jalvovio.bean.CsVouchersMsgInfo;
 import com.jalvovio.finance.R;
 import com.jalvovio.util.BarUtils;
 import com.jalvovio.util.HttpPostDate;
@@ -144,9 +144,9 @@ public class CsVouchersActivity extends BaseActivity implements
 			if (resultOk == 2) {
 				mListView.onRefreshComplete();
 				if (result!= null) {
-					// The body is parsed twice: first as VounchersInfos just to read the code,
+					// The body is parsed twice: first as CsVouchersMsgInfo just to read the code,
 					// then as CsVouchersMsgInfo for the list itself.
-					VounchersInfos data=JsonTools.jsonObj(result, VounchersInfos.class);
+					CsVouchersMsgInfo data=JsonTools.jsonObj(result, CsVouchersMsgInfo.class);
 					// Code "1" means coupons exist and "0" means none; any other code changes no
 					// views, so the loading view stays up. A null success object or code throws
 					// here and is not caught.

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CsAccountInfo;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.util.JsonTools;
 
 /**
@@ -41,8 +41,8 @@ public class IsAccountRealTask extends BaseTask1 {
 						+ accountInfo.success.bank_card + ";"
 						+ accountInfo.success.bank;
 			} else {
-				ResultInfo resultInfo = JsonTools.jsonObj(result,
-						ResultInfo.class);
+				CsSuccessInfo resultInfo = JsonTools.jsonObj(result,
+						CsSuccessInfo.class);
 				String success = resultInfo.success;
 				// Success "2" maps to what 2 and "401" to what 3; any other value sends a message
 				// with what 0.

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants;
-import com.jalvovio.bean.ResultInfo;
+import com.jalvovio.bean.CsSuccessInfo;
 import com.jalvovio.util.HttpPostDate;
 import com.jalvovio.util.JsonTools;
 
@@ -30,7 +30,7 @@ public class IsCheckPassTask extends BaseTask1 {
 		// Nothing is sent unless resultOk is 2 and the body is non-null.
 		if (resultOk == 2 && result != null) {
 			Message msg = new Message();
-			ResultInfo resultInfo = JsonTools.jsonObj(result, ResultInfo.class);
+			CsSuccessInfo resultInfo = JsonTools.jsonObj(result, CsSuccessInfo.class);
 			String success = resultInfo.success;
 			// "2" means no trade password (what 4); a value longer than two characters means one
 			// exists (what 5); anything else sends what 0.

@@ -59,7 +59,7 @@ public class LsLogoActivity extends BaseActivity {
         }, 500);
     }
 
-    // 处理版本检查结果：19 有更新，20/21/23 直接进入主页
+    // 处理版本检查结果：19 有更新，20/21/22/23 直接进入主页
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -78,6 +78,7 @@ public class LsLogoActivity extends BaseActivity {
                     logoHand();
                     Log.d(TAG, "check update file error.");
                     break;
+                case 22:
                 case 23:
                     logoHand();
                     break;

@@ -45,9 +45,9 @@ public class LsMainActivity extends FragmentActivity {
      * 初始化bottombar大小
      */
     private void initBottomBarParams() {
-        int screenWidth = Utils.getScreenPx(mContext);
-        int height = screenWidth * 11 / 18;
-        RelativeLayout.LayoutParams layoutParmas = new RelativeLayout.LayoutParams(screenWidth, height);
+        int width = Utils.getScreenPx(mContext) / 4;
+        int height = width * 11 / 18;
+        RelativeLayout.LayoutParams layoutParmas = new RelativeLayout.LayoutParams(width, height);
         mGroupOne.setLayoutParams(layoutParmas);
         mGroupTwo.setLayoutParams(layoutParmas);
         mGroupThree.setLayoutParams(layoutParmas);

@@ -57,6 +57,7 @@ public class LsMessActivity extends Fragment implements View.OnClickListener {
             } else {
                 if (!ShareHelper.getPay(mContext)) {
                     Intent intent = new Intent(mContext, LsOrderActivity.class);
+                    intent.putExtra("amount", mls_amount.getText().toString());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, LsResultActivity.class);

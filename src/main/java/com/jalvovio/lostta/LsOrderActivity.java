@@ -86,6 +86,7 @@ public class LsOrderActivity extends BaseActivity implements View.OnClickListene
 		mUpmpBtn = (Button) findViewById(R.id.order_upmpButton);
 		mBfbBtn = (Button) findViewById(R.id.order_bfbButton);
 		mamount = (TextView) findViewById(R.id.order_amount);
+		mamount.setText(getIntent().getStringExtra("amount"));
 		mtitle = (TextView) findViewById(R.id.title_bar_text);
 		mtitle.setText("支付");
 		backLayout = (RelativeLayout) findViewById(R.id.title_bar_back);
@@ -120,7 +121,7 @@ public class LsOrderActivity extends BaseActivity implements View.OnClickListene
 				startActivity(intent);
 			}
 			else{
-			getOrder("1000",nPdt_name, "2",""+uid, "upacp", order_no);}
+			getOrder(mamount.getText().toString(),nPdt_name, "2",""+uid, "upacp", order_no);}
 
 		} else if (view.getId() == R.id.order_alipayButton) {
 		} else if (view.getId() == R.id.order_wechatButton) {
@@ -203,10 +204,9 @@ public class LsOrderActivity extends BaseActivity implements View.OnClickListene
 						Intent intent = new Intent(mContext,LsResultActivity.class);
 						startActivity(intent);
 						
+					} else {
+						showMsg(result, errorMsg, extraMsg);
 					}
-
-				} else {
-					showMsg(result, errorMsg, extraMsg);
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				showMsg("User canceled", "", "");

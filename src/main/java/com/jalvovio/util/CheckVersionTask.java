@@ -52,14 +52,9 @@ public class CheckVersionTask implements Runnable {
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			// After a failure 21 is sent and then 20, so handlers see both the error and the "no
-			// update" path.
 			Message msg = new Message();
 			msg.what = 21;
 			mHandler.sendMessage(msg);
-			Message msg1 = new Message();
-			msg1.what = 20;
-			mHandler.sendMessage(msg1);
 			e.printStackTrace();
 		}
 	}

@@ -104,8 +104,7 @@ public class UpdateState {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Sets a global flag that the download code and the failure report below
-						// read. It is never reset here, so a later download in the same process
-						// still sees it as set.
+						// read; the next download clears it.
 						Contants.UPDATE_DOWNLOADDING_CANCEL = true;
 						pd.dismiss();
 						

@@ -1,0 +1,27 @@
+package com.jalvovio.bean;
+
+/**
+ * 找回交易密码结果: code 200 ok, else msg 301 (wrong ID card) or 401 (not logged in).
+ */
+public class CsNewTradeInfo {
+
+	private String code;
+	private String msg;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.jalvovio.bean;
+
+/**
+ * 更新信息: the version, the apk address and the text the update dialog shows.
+ */
+public class UpdateInfo {
+
+	private String version;
+	private String url;
+	private String description;
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+}

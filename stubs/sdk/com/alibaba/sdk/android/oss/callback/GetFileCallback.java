@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old Aliyun OSS 1.x Android SDK, which no registry serves: download
+ * callback.
+ */
+package com.alibaba.sdk.android.oss.callback;
+
+import com.alibaba.sdk.android.oss.model.OSSException;
+
+public interface GetFileCallback {
+	void onSuccess(String objectKey, String filePath);
+
+	void onProgress(String objectKey, int byteCount, int totalSize);
+
+	void onFailure(String objectKey, OSSException ossException);
+}

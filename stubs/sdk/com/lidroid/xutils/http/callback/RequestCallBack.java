@@ -1,0 +1,21 @@
+/*
+ * Stand-in for xUtils 2's RequestCallBack, which no registry serves. HttpUtils_2 calls these
+ * on the main looper: onStart, then onLoading once the body is read, then onSuccess or
+ * onFailure.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+	public void onStart() {
+	}
+
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
