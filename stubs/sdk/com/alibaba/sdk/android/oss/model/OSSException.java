@@ -25,7 +25,8 @@ public class OSSException extends Exception {
 	}
 
 	public OSSException(String objectKey, OSSResponseInfo ossRespInfo) {
-		super("OSS replied " + ossRespInfo.getStatusCode() + " for " + objectKey + ": " + ossRespInfo.getCode());
+		super("OSS replied " + ossRespInfo.getStatusCode() + " for " + objectKey
+				+ (ossRespInfo.getCode() == null ? "" : ": " + ossRespInfo.getCode()));
 		this.type = ExceptionType.OSS_EXCEPTION;
 		this.objectKey = objectKey;
 		this.exception = new Exception(getMessage());

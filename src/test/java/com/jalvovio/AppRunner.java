@@ -1,0 +1,136 @@
+package com.jalvovio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvovio.stubserver.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app as its host would: starts a launcher through the manifest, lets the main looper
+ * run while the replacement servers answer, and opens each screen the app starts.
+ */
+public class AppRunner {
+
+	/** Starts the LAUNCHER entry of the manifest whose class name ends with name. */
+	public static Activity launch(String name) throws Exception {
+		ApiServer.start();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+			if (info.activityInfo.name.endsWith(name)) {
+				main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+				return open(main);
+			}
+		}
+		throw new IllegalArgumentException("no launcher " + name);
+	}
+
+	/** Lets the main looper run, its clock moving, until the condition holds or 10 s pass. */
+	public static void runUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	/** Lets the main looper run for the given time of its clock. */
+	public static void run(long millis) throws Exception {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	/** The next screen the app has started, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Waits for the app to start a screen, opens it, and when it was started for a result that
+	 * the opened screen gives at once, hands that result back to from.
+	 */
+	public static Activity next(final Activity from) throws Exception {
+		final Intent[] started = new Intent[1];
+		runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = nextStarted();
+				return started[0] != null;
+			}
+		});
+		ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+		Activity opened = open(started[0]);
+		if (forResult != null && opened.isFinishing()) {
+			shadowOf(from).receiveResult(forResult.intent, shadowOf(opened).getResultCode(),
+					shadowOf(opened).getResultIntent());
+		}
+		return opened;
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		ActivityInfo activity = info.activityInfo;
+		String name = activity.targetActivity != null ? activity.targetActivity : activity.name;
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The texts on screen, in order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the screen into a PNG under target/. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}

@@ -1,0 +1,30 @@
+package com.jalvovio;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): starts the servers and the launcher named by -Dlauncher,
+ * runs through its splash screen, then prints the screen that shows and writes a screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		String launcher = System.getProperty("launcher", "LsLogoActivity");
+		Activity splash = AppRunner.launch(launcher);
+		Activity screen = AppRunner.next(splash);
+		AppRunner.run(1000);
+		System.out.println("Screen: " + screen.getClass().getName());
+		System.out.println("Texts: " + AppRunner.texts(screen.getWindow().getDecorView()));
+		System.out.println("Screenshot: " + AppRunner.screenshot(screen, "start-" + launcher).getAbsolutePath());
+	}
+}
