@@ -153,6 +153,9 @@ public final class ApiServer {
 		DataSourceServer.reset();
 		OssServer.reset();
 		ForumServer.reset();
+		for (Module m : MODULES) {
+			m.reset();
+		}
 	}
 
 	/** Every text "sent" to the phone, oldest first (e.g. "您的验证码是123456"). */
@@ -298,7 +301,7 @@ public final class ApiServer {
 				requirePost(ex, Route.SMS_SEND);
 			} else if ("sms/verify".equals(api)) {
 				requirePost(ex, Route.SMS_VERIFY);
-			} else {
+			} else if (!module(ex, path)) {
 				ex.sendNotFound();
 			}
 		} else if ("services/session/token".equals(path)) {
@@ -311,8 +314,65 @@ public final class ApiServer {
 			productPage(ex, path.substring("product/more/".length()));
 		} else if (path.startsWith("recommend/") && isGet(ex)) {
 			recommendPage(ex, path.substring("recommend/".length()));
-		} else {
+		} else if (!module(ex, path)) {
 			ex.sendNotFound();
+		}
+	}
+
+	/**
+	 * A part of the API that another class of this package serves (the endpoints of one group of
+	 * the app's jobs). Each is listed in MODULES.
+	 */
+	interface Module {
+		/** Answers the request and returns true when path (e.g. "productapi/money/account") is its own. */
+		boolean handle(StubExchange ex, String path) throws IOException;
+
+		/** Forgets its state. */
+		void reset();
+	}
+
+	static final List<Module> MODULES = new ArrayList<Module>();
+
+	private static boolean module(StubExchange ex, String path) throws IOException {
+		for (Module m : MODULES) {
+			if (m.handle(ex, path)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The uid of the user whose session cookie the request carries, or -1. */
+	static int loggedInUid(StubExchange ex) {
+		synchronized (LOCK) {
+			Session s = sessionOf(ex);
+			return s == null ? -1 : s.uid;
+		}
+	}
+
+	/** The account name (the phone) of a uid, or null. */
+	static String nameOf(int uid) {
+		synchronized (LOCK) {
+			User u = usersByUid.get(uid);
+			return u == null ? null : u.name;
+		}
+	}
+
+	/** Checks a user's login password. */
+	static boolean passwordMatches(int uid, String pass) {
+		synchronized (LOCK) {
+			User u = usersByUid.get(uid);
+			return u != null && u.pass.equals(pass);
+		}
+	}
+
+	/** Sets a user's login password. */
+	static void setPassword(int uid, String pass) {
+		synchronized (LOCK) {
+			User u = usersByUid.get(uid);
+			if (u != null) {
+				u.pass = pass;
+			}
 		}
 	}
 

@@ -115,7 +115,7 @@ public final class StubRouter {
 	private static HttpServer listen(final int port) throws IOException {
 		HttpServer s;
 		try {
-			s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
+			s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stubserver.bind", "127.0.0.1")), port), 64);
 		} catch (BindException e) {
 			throw new BindException("port " + port + ": " + e.getMessage());
 		}

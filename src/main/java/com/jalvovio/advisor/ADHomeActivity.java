@@ -250,9 +250,10 @@ public class ADHomeActivity extends BaseActivityAd implements View.OnClickListen
 	    Intent intent = new Intent(this, ADStarActivity.class);
 	    startActivity(intent);
 	    if(ShareHelper.getUserId(this) > 0){
-	    }
+	    } else {
 	    Intent intent1 = new Intent(this, ADLogin.class);
 	    startActivity(intent1);
+	    }
 	}
 	else if (v == ad_shouye_jinxuan) {
 	    Intent intent = new Intent(this, ADONFullActivity.class);
@@ -417,7 +418,7 @@ public class ADHomeActivity extends BaseActivityAd implements View.OnClickListen
 	@Override
 	protected void getData(String result, int resultOk) {
 
-	    // Only status 2 is handled; any other status leaves the views as they are.
+	    // Status 2 fills the list; a failure hides the loading preview and shows a toast.
 	    if (resultOk == 2) {
 		// Ends the pull-to-refresh indicator once a status-2 response arrives.
 		mListView.onRefreshComplete();
@@ -440,7 +441,8 @@ public class ADHomeActivity extends BaseActivityAd implements View.OnClickListen
 		    } else {
 			mListView.setVisibility(View.GONE);
 		    }
-		} else if (resultOk == 16) {
+		}
+	    } else if (resultOk == 16) {
 		    new HomePdtTask(ADHomeActivity.this.mContext, Contants2.AD_GET_PRODUCT, null,
 			    "GET").execute();
 		} else {
@@ -449,7 +451,6 @@ public class ADHomeActivity extends BaseActivityAd implements View.OnClickListen
 		    if (!isFinishing()) { loadingPreView.setVisibility(View.GONE);
 			Utils.showToast(ADHomeActivity.this.mContext, "与服务器连接失败，请稍后再试");}
 		}
-	    }
 	}
 
 	private void setAdapter() {

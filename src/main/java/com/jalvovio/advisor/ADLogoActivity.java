@@ -92,6 +92,7 @@ public class ADLogoActivity extends BaseActivity {
 				boolean checkGesture = ShareHelper.getCheckGesture(mContext);
 				if (checkGesture) {
 					Intent itGesture = new Intent(ADLogoActivity.this, GestureVerifyActivity.class);
+					itGesture.putExtra(GestureVerifyActivity.EXTRA_MAIN, ADMainActivity.class.getName());
 					startActivity(itGesture);
 				} else {
 					Intent itMain = new Intent(ADLogoActivity.this, ADMainActivity.class);

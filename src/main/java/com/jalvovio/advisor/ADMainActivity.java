@@ -146,7 +146,7 @@ public class ADMainActivity extends TabActivity implements OnClickListener {
 		if (Contants.getMTOKEN(this) == null) {
 			if (HttpUtils_2.netWorkStatus(mContext)) {
 				TokenTask task = new TokenTask();
-				task.execute(new Void[] {});
+				task.execute();
 			} else {
 				Utils.showToast(mContext, "网络未连接,请链接网络");
 			}

@@ -390,40 +390,36 @@ public class ADONFullActivity extends BaseActivityAd implements View.OnClickList
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 is handled; the 16 and error branches below are nested inside this
-			// check, so they run only when resultOk is 2 and result is null, which makes the 16
-			// branch unreachable from here.
-			if (resultOk == 2) {
-				mad_new.onRefreshComplete();
-
-				if (result != null) {
-					if (mad_new.getVisibility() != View.VISIBLE) {
-						mad_new.setVisibility(View.VISIBLE);
-						loadingPreView.setVisibility(View.GONE);
-					}
-					// On an empty or unparsable array the list is hidden but mBeans keeps the
-					// previous items, so a later refresh still starts from old data until a
-					// non-empty reply arrives.
-					List<Bean> lists = JsonTools.jsonArray(result, Bean.class);
-					if (lists != null && lists.size() > 0) {
-						mad_new.setVisibility(View.VISIBLE);
-						// The list is cleared and refilled in place because the adapter created in
-						// setAdapter holds this same mBeans instance.
-						mBeans.clear();
-						mBeans.addAll(lists);
-						setAdapter();
-					} else {
-						mad_new.setVisibility(View.GONE);
-					}
-				} else if (resultOk == 16) {
-					new HomePdtTask(mContext, Contants2.AD_GET_PRODUCT, null,
-							"GET").execute();
-				} else if (!isFinishing()) {
-
+			// base.BaseTask answers 2 with a body, or 0 on an error or an empty reply; anything
+			// but a body hides the loading view and shows the failure toast.
+			mad_new.onRefreshComplete();
+			if (resultOk == 2 && result != null) {
+				if (mad_new.getVisibility() != View.VISIBLE) {
+					mad_new.setVisibility(View.VISIBLE);
 					loadingPreView.setVisibility(View.GONE);
-
-					Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				}
+				// On an empty or unparsable array the list is hidden but mBeans keeps the
+				// previous items, so a later refresh still starts from old data until a
+				// non-empty reply arrives.
+				List<Bean> lists = JsonTools.jsonArray(result, Bean.class);
+				if (lists != null && lists.size() > 0) {
+					mad_new.setVisibility(View.VISIBLE);
+					// The list is cleared and refilled in place because the adapter created in
+					// setAdapter holds this same mBeans instance.
+					mBeans.clear();
+					mBeans.addAll(lists);
+					setAdapter();
+				} else {
+					mad_new.setVisibility(View.GONE);
+				}
+			} else if (resultOk == 16) {
+				new HomePdtTask(mContext, Contants2.AD_GET_PRODUCT, null,
+						"GET").execute();
+			} else if (!isFinishing()) {
+
+				loadingPreView.setVisibility(View.GONE);
+
+				Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 			}
 		}
 

@@ -104,9 +104,9 @@ public class ADOrder extends FragmentActivity implements View.OnClickListener {
 
             } else {
                 String result = (String) msg.obj;
-                if (result.equals("1")) {
+                if ("1".equals(result)) {
 
-                } else if (result.equals("2")) {
+                } else if ("2".equals(result)) {
                     Utils.closeDialog();
                 }
             }

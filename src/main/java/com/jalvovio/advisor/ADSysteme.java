@@ -49,9 +49,9 @@ public class ADSysteme extends BaseActivityAd implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ad_systeme);
 		initActionBarWithTitle("更多");
+		mContext = this;
 		init();
 		setDate();
-		mContext = this;
 		setListener();
 	}
 

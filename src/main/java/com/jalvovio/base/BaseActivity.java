@@ -2,6 +2,7 @@ package com.jalvovio.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.jalvovio.util.ActivityStack;
 
@@ -15,5 +16,12 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().addActivity(this);
+	}
+
+	/**
+	 * The back button of the advisor action bar (ad_actionbar), which some of these screens show.
+	 */
+	public void onBackClick(View view) {
+		finish();
 	}
 }

@@ -295,6 +295,8 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 					if (!info.getField_proce().equals("100")
 							&& !info.getField_product_time()
 									.equals("购买已结束")) {
+						// A reload after a sold-out or ended product must bring the button back.
+						mBuyLabel.setVisibility(View.VISIBLE);
 						if (info.getField_products_type().equals("私募类产品")) {
 							mBuyLabel.setText("预约");
 							mOverLabel.setVisibility(View.GONE);
@@ -305,23 +307,23 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 							mBuyOverLabel.setVisibility(View.GONE);
 						}
 					} else {
-						// Both the sold-out and the ended cases show the same label, so the first
-						// and second branches give the same result. Only the ended-sale case shows
-						// mOverLabel.
+						// A sold-out product (proce 100) shows mOverLabel (售罄), also when its sale
+						// has ended; an ended sale shows mBuyOverLabel (停止购买), matching the
+						// toasts in onClick.
 						if (info.getField_proce().equals("100")
 								&& info.getField_product_time().equals(
 										"购买已结束")) {
 							mBuyLabel.setVisibility(View.GONE);
-							mOverLabel.setVisibility(View.GONE);
-							mBuyOverLabel.setVisibility(View.VISIBLE);
+							mOverLabel.setVisibility(View.VISIBLE);
+							mBuyOverLabel.setVisibility(View.GONE);
 						} else if (info.getField_proce().equals("100")) {
-							mBuyLabel.setVisibility(View.GONE);
-							mOverLabel.setVisibility(View.GONE);
-							mBuyOverLabel.setVisibility(View.VISIBLE);
-						} else if (info.getField_product_time().equals("购买已结束")) {
 							mBuyLabel.setVisibility(View.GONE);
 							mOverLabel.setVisibility(View.VISIBLE);
 							mBuyOverLabel.setVisibility(View.GONE);
+						} else if (info.getField_product_time().equals("购买已结束")) {
+							mBuyLabel.setVisibility(View.GONE);
+							mOverLabel.setVisibility(View.GONE);
+							mBuyOverLabel.setVisibility(View.VISIBLE);
 						}
 					}
 					mTitleLabel.setText(info.getCommerce_product_title());

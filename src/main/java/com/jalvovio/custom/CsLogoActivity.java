@@ -73,6 +73,7 @@ public class CsLogoActivity extends BaseActivity {
 				} else {									//如果不是第一次进入
 					if (ShareHelper.getCheckGesture(mContext)) {
 						Intent intent = new Intent(CsLogoActivity.this, GestureVerifyActivity.class);
+						intent.putExtra(GestureVerifyActivity.EXTRA_MAIN, MainActivity.class.getName());
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(CsLogoActivity.this,

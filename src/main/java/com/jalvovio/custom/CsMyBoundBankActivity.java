@@ -246,7 +246,7 @@ public class CsMyBoundBankActivity extends BaseActivity implements View.OnClickL
                         mLayout.setVisibility(View.VISIBLE);
                         BankInfo info = JsonTools.jsonObj(result, BankInfo.class);
                         ShareHelper.setBoundCard(mContext, info.getField_bank());
-                        ShareHelper.setBoundCard(mContext, info.getField_bank_card_number());
+                        ShareHelper.setBoundNum(mContext, info.getField_bank_card_number());
                         mCardTypeLabel.setText(info.getField_bank());
                         mCardNumLabel.setText(setCard(info.getField_bank_card_number()));
                     }

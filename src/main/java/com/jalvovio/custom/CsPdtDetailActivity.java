@@ -405,7 +405,13 @@ public class CsPdtDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(mReceiver, mIntentFilter);
+		// From Android 13 on, a receiver for app broadcasts must say whether it is exported;
+		// targeting 34 without the flag throws on Android 14+.
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mIntentFilter);
+		}
 	}
 	/**
 	 * Fetches the product by id for the push path and maps the first array element into PInfo. An

@@ -50,6 +50,7 @@ public class FAFullTimeOnlineActivity extends BaseActivity implements View.OnCli
 				}				
 				break;
 			case 51:
+				Utils.closeDialog();
 				Utils.showToast(FAFullTimeOnlineActivity.this, "与服务器连接失败，请稍后再试");
 				break;
 			case 24:
@@ -57,9 +58,10 @@ public class FAFullTimeOnlineActivity extends BaseActivity implements View.OnCli
 				if(result1 != null){					
 					infos = JsonParse.getJson(result1);					
 				}
-				// If the result is null, infos keeps its previous value, which is null on the
-				// first load, and the adapter's getCount would then throw.
-				mListview.setAdapter(new PdtAdapter(FAFullTimeOnlineActivity.this,infos));
+				// If the result cannot be parsed, infos may still be null; the list is then left as it is.
+				if (infos != null) {
+					mListview.setAdapter(new PdtAdapter(FAFullTimeOnlineActivity.this,infos));
+				}
 				break;
 			case 25:
 				Utils.showToast(FAFullTimeOnlineActivity.this, "与服务器连接失败，请稍后再试");
@@ -81,7 +83,8 @@ public class FAFullTimeOnlineActivity extends BaseActivity implements View.OnCli
 		listInfos = new ArrayList<List<ProductInfo>>();
 		findViews();
 		setListener();
-		// A loading dialog is opened here, and no branch of mhandle closes it.
+		// A loading dialog is opened here; HttpFactory.getInfoById closes it before sending 24 or 25,
+		// and a failed first request (51) closes it in mhandle.
 		Utils.dialogLoad(mContext, "正在加载");
 		HttpFactory.getBuyAlready(ShareHelper.getUserId(mContext), mhandle);
 	}

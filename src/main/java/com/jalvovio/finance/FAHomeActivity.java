@@ -261,17 +261,17 @@ public class FAHomeActivity extends BaseActivity implements View.OnClickListener
 			imageView.setImageResource(Contants.Image[i]);
 			images.add(imageView);
 		}
-		// One dot per banner image, so ivs.length always equals images.size(). Dot 0 starts black
-		// and the others white.
+		// One dot per banner image, so ivs.length always equals images.size(). Dot 0 (the current
+		// page) starts white and the others black, as onPageScrolled and onPageSelected show them.
 		ivs = new ImageView[images.size()];
 		for (int j = 0; j < ivs.length; j++) {
 			ImageView iv = new ImageView(this);
 			// Each dot is 10×10 px, with 5 px of margin on each side, set below.
 			iv.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
 			if (j == 0) {
-				iv.setImageResource(R.drawable.guide_dot_black);
-			} else {
 				iv.setImageResource(R.drawable.guide_dot_white);
+			} else {
+				iv.setImageResource(R.drawable.guide_dot_black);
 			}
 			ivs[j] = iv;
 			android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
@@ -292,8 +292,7 @@ public class FAHomeActivity extends BaseActivity implements View.OnClickListener
 		position = positionOffset > 0.5 ? position + 1 : position;
 		for (int i = 0; i < ivs.length; i++) {
 			if (i == position) {
-				// Here the current dot is white and the others black, the reverse of the starting
-				// colours set in setImageView.
+				// The current dot is white and the others black, as set in setImageView.
 				ivs[i].setImageResource(R.drawable.guide_dot_white);
 			} else {
 				ivs[i].setImageResource(R.drawable.guide_dot_black);

@@ -94,6 +94,7 @@ public class FALogoActivity extends BaseActivity {
 					// 控制跳转到手势输入 验证页还是主页面
 					if (ShareHelper.getCheckGesture(mContext)) {
 						Intent intent = new Intent(FALogoActivity.this, GestureVerifyActivity.class);
+						intent.putExtra(GestureVerifyActivity.EXTRA_MAIN, MainActivity.class.getName());
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(FALogoActivity.this, MainActivity.class);

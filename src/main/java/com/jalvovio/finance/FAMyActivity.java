@@ -67,6 +67,7 @@ public class FAMyActivity extends BaseActivity implements OnClickListener {
 
 	private void setListener() {
 		mbuy.setOnClickListener(this);
+		mCompute.setOnClickListener(this);
 		mback.setOnClickListener(this);
 		mShareLayout.setOnClickListener(this);
 

@@ -83,7 +83,7 @@ public class ADOrderAdpter extends BaseAdapter {
 		// NullPointerException.
 		if (info.getStatus().equals("checkout_checkout")) {// 报备
 			mHolder.node_status.setText("报备");
-			mHolder.node_status.setTextColor(R.color.white);
+			mHolder.node_status.setTextColor(mContext.getResources().getColor(R.color.white));
 			mHolder.node_status.setBackgroundResource(R.color.hongse);
 			// Only 报备 rows get a click listener. The other branches neither remove it nor reset
 			// the colors, so a recycled view keeps what an earlier row set.
@@ -112,10 +112,10 @@ public class ADOrderAdpter extends BaseAdapter {
 			mHolder.node_status.setText("预约");
 		} else if (info.getStatus().equals("checkout_payment")) {// 待确认
 			mHolder.node_status.setText("待确认");
-			mHolder.node_status.setTextColor(R.color.hongse);
+			mHolder.node_status.setTextColor(mContext.getResources().getColor(R.color.hongse));
 		} else if (info.getStatus().equals("checkout_complete")) {// 已确认
 			mHolder.node_status.setText("已确认");
-			mHolder.node_status.setTextColor(R.color.qianhei);
+			mHolder.node_status.setTextColor(mContext.getResources().getColor(R.color.qianhei));
 		} else {
 			mHolder.node_status.setText("");
 		}

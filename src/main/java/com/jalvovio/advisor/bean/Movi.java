@@ -4,5 +4,5 @@ package com.jalvovio.advisor.bean;
  * Holds a single string field.
  */
 public class Movi {
-	public String a;
+	public String movieTitle;
 }

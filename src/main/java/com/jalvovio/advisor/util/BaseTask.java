@@ -175,7 +175,7 @@ public abstract class BaseTask {
 			jsonObject.put("user_password", "PASSWORD_PLACEHOLDER");
 			jsonObject.put("user_account", "8613800000000");
 
-			mJsonObjectRequest = new JsonObjectRequest(Method.GET, url, null,
+			mJsonObjectRequest = new JsonObjectRequest(Method.GET, url, (JSONObject) null,
 					new Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
