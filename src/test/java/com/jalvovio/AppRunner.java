@@ -3,6 +3,7 @@ package com.jalvovio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -11,19 +12,23 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalvovio.stubserver.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -99,6 +104,31 @@ public class AppRunner {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static final Map<String, Activity> TABS = new HashMap<String, Activity>();
+
+	/**
+	 * The screen of a TabActivity's current tab. The host here keeps a tab's content as its intent
+	 * and starts nothing, so the tab's screen is started here once, with the TabActivity as its
+	 * parent, as TabHost does.
+	 */
+	public static Activity currentTab(Activity tabs) throws Exception {
+		run(100);
+		TabHost.TabSpec spec = shadowOf(((TabActivity) tabs).getTabHost()).getCurrentTabSpec();
+		String key = System.identityHashCode(tabs) + "/" + spec.getTag();
+		Activity tab = TABS.get(key);
+		if (tab == null) {
+			Intent intent = shadowOf(spec).getContentAsIntent();
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+			shadowOf(controller.get()).setParent(tabs);
+			tab = controller.setup().get();
+			TABS.put(key, tab);
+		}
+		run(200);
+		return tab;
 	}
 
 	/** The texts on screen, in order. */

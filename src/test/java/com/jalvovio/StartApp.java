@@ -1,6 +1,7 @@
 package com.jalvovio;
 
 import android.app.Activity;
+import android.app.TabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the servers and the launcher named by -Dlauncher,
- * runs through its splash screen, then prints the screen that shows and writes a screenshot.
+ * runs through its splash screen, then prints the screen that shows (and the screen of its current
+ * tab) and writes a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +27,12 @@ public class StartApp {
 		AppRunner.run(1000);
 		System.out.println("Screen: " + screen.getClass().getName());
 		System.out.println("Texts: " + AppRunner.texts(screen.getWindow().getDecorView()));
+		if (screen instanceof TabActivity) {
+			screen = AppRunner.currentTab(screen);
+			AppRunner.run(1000);
+			System.out.println("Tab: " + screen.getClass().getName());
+			System.out.println("Texts: " + AppRunner.texts(screen.getWindow().getDecorView()));
+		}
 		System.out.println("Screenshot: " + AppRunner.screenshot(screen, "start-" + launcher).getAbsolutePath());
 	}
 }

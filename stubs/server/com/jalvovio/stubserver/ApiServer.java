@@ -677,7 +677,8 @@ public final class ApiServer {
 			apk = updateApk;
 			failing = updateFailing;
 		}
-		boolean known = "cs_version".equals(what) || "ls_version".equals(what) || "app.apk".equals(what);
+		boolean known = "cs_version".equals(what) || "ls_version".equals(what) || "ad_version".equals(what)
+				|| "app.apk".equals(what);
 		if (!known) {
 			ex.sendNotFound();
 			return;

@@ -46,6 +46,7 @@ public class ADLogoActivity extends BaseActivity {
 				break;
 			case 21:
 				Log.d(TAG, "check update file error.");
+				logoHand();
 				break;
 			case 23:
 				logoHand();

@@ -421,9 +421,9 @@ public class CsManagerActivity extends FragmentActivity implements
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setAnimationStyle(R.style.AnimationFade);
-		// Anchors to the focused view of the parent activity. This assumes the activity is hosted
+		// Anchors to the window of the parent activity. This assumes the activity is hosted
 		// inside a parent.
-		popupWindow.showAtLocation(getParent().getCurrentFocus(),
+		popupWindow.showAtLocation(getParent().getWindow().getDecorView(),
 				Gravity.CENTER, 0, 0);
 		popupWindow_view.setOnClickListener(new View.OnClickListener() {
 
