@@ -333,6 +333,10 @@ public final class ApiServer {
 
 	static final List<Module> MODULES = new ArrayList<Module>();
 
+	static {
+		// one line a module
+	}
+
 	private static boolean module(StubExchange ex, String path) throws IOException {
 		for (Module m : MODULES) {
 			if (m.handle(ex, path)) {
