@@ -10,8 +10,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -91,10 +93,16 @@ public class AppRunner {
 		ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
 		Activity opened = open(started[0]);
 		if (forResult != null && opened.isFinishing()) {
-			shadowOf(from).receiveResult(forResult.intent, shadowOf(opened).getResultCode(),
-					shadowOf(opened).getResultIntent());
+			result(from, opened);
 		}
 		return opened;
+	}
+
+	/** Hands the answer of a screen started for a result, once it has finished, back to from. */
+	public static void result(Activity from, Activity opened) throws Exception {
+		shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(),
+				shadowOf(opened).getResultIntent());
+		run(100);
 	}
 
 	private static Activity open(Intent intent) throws Exception {
@@ -129,6 +137,33 @@ public class AppRunner {
 		}
 		run(200);
 		return tab;
+	}
+
+	/**
+	 * Pages an introduction (a ViewPager of pages) to its last page and taps its button, as
+	 * a user does on a first start; returns the screen that opens.
+	 */
+	public static Activity passIntroduction(Activity intro) throws Exception {
+		ViewPager pages = find(intro.getWindow().getDecorView(), ViewPager.class);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		run(500);
+		find(pages, Button.class).performClick();
+		return next(intro);
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts on screen, in order. */

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import com.jalvovio.advisor.ADIntroductionActivity;
 import com.jalvovio.advisor.ADMainActivity;
+import com.jalvovio.finance.FAIntroductionActivity;
 import com.jalvovio.finance.MainActivity;
 import com.jalvovio.finance.R;
 import com.jalvovio.stubserver.ApiServer;
@@ -48,6 +50,21 @@ public class ScreensTest {
 	private static String tab(Activity main, int button) throws Exception {
 		main.findViewById(button).performClick();
 		return AppRunner.currentTab(main).getClass().getSimpleName();
+	}
+
+	@Test
+	public void firstStartsPassTheIntroductionToTheHomeTab() throws Exception {
+		ShareHelper.setIntro(context, 0);
+		Activity intro = AppRunner.next(AppRunner.launch("CsLogoActivity"));
+		assertTrue(intro instanceof FAIntroductionActivity);
+		Activity main = AppRunner.passIntroduction(intro);
+		assertEquals("CsHomeActivity2", AppRunner.currentTab(main).getClass().getSimpleName());
+
+		ShareHelper.setIntro(context, 0);
+		intro = AppRunner.next(AppRunner.launch("ADLogoActivity"));
+		assertTrue(intro instanceof ADIntroductionActivity);
+		main = AppRunner.passIntroduction(intro);
+		assertEquals("ADHomeActivity", AppRunner.currentTab(main).getClass().getSimpleName());
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the servers and the launcher named by -Dlauncher,
- * runs through its splash screen, then prints the screen that shows (and the screen of its current
+ * runs through its splash screen (and the introduction pages of a first start), then prints the screen that shows (and the screen of its current
  * tab) and writes a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +24,9 @@ public class StartApp {
 		String launcher = System.getProperty("launcher", "LsLogoActivity");
 		Activity splash = AppRunner.launch(launcher);
 		Activity screen = AppRunner.next(splash);
+		if (screen.getClass().getSimpleName().contains("Introduction")) {
+			screen = AppRunner.passIntroduction(screen);
+		}
 		AppRunner.run(1000);
 		System.out.println("Screen: " + screen.getClass().getName());
 		System.out.println("Texts: " + AppRunner.texts(screen.getWindow().getDecorView()));
