@@ -335,6 +335,7 @@ public final class ApiServer {
 
 	static {
 		// one line a module
+		MODULES.add(new CustomAccountApi());
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {
@@ -368,6 +369,19 @@ public final class ApiServer {
 			User u = usersByUid.get(uid);
 			return u != null && u.pass.equals(pass);
 		}
+	}
+
+	/** Puts a text into the phone's inbox, as a sent SMS. */
+	static void sendSms(String phone, String text) {
+		synchronized (LOCK) {
+			List<String> box = smsInbox.get(phone);
+			if (box == null) {
+				box = new ArrayList<String>();
+				smsInbox.put(phone, box);
+			}
+			box.add(text);
+		}
+		System.out.println("[stubserver] SMS to " + phone + ": " + text);
 	}
 
 	/** Sets a user's login password. */

@@ -1,7 +1,7 @@
 package com.jalvovio.bean;
 
 /**
- * 找回交易密码结果: code 200 ok, else msg 301 (wrong ID card) or 401 (not logged in).
+ * 找回交易密码结果: code 200 ok, 301 wrong ID card, 401 not logged in; msg the server's words.
  */
 public class CsNewTradeInfo {
 

@@ -40,7 +40,7 @@ public class CsMainLoginActivity extends BaseActivity implements View.OnClickLis
             startActivity(intent);
             overridePendingTransition(R.anim.left_in, R.anim.right_out);
         } else if (v.getId() == R.id.cs_main_register) {
-            Intent intent = new Intent(this, CsRegiterActivity.class);
+            Intent intent = new Intent(this, CsRegiterActivity1.class);
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
         } else if (v.getId() == R.id.cs_main_skip) {

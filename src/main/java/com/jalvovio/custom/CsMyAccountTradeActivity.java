@@ -276,6 +276,7 @@ public class CsMyAccountTradeActivity extends BaseActivity implements View.OnCli
 					String success = info.success;
 					if (success.equals("1")) {
 						Utils.showToast(mContext, "密码设置成功");
+						ShareHelper.setTradePass(mContext, mPassNum);
 						mLayout1.setVisibility(View.GONE);
 						mLayout2.setVisibility(View.VISIBLE);
 						mLayout3.setVisibility(View.GONE);

@@ -108,9 +108,9 @@ public class CsNewTradepassActivity extends BaseActivity implements View.OnClick
                     if (csNewTradeInfo.getCode().equals ("200")){
                         Utils.showToast(mContext,"新交易密码设置成功");
                         finish();
-                    }else if (csNewTradeInfo.getMsg().equals("301")){
+                    }else if (csNewTradeInfo.getCode().equals("301")){
                         Utils.showToast(mContext,"身份证号码不正确，请核对");
-                    }else if (csNewTradeInfo.getMsg().equals("401")){
+                    }else if (csNewTradeInfo.getCode().equals("401")){
                         Utils.showToast(mContext,"未登录");
                     }
 
