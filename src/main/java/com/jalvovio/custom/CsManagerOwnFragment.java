@@ -36,7 +36,7 @@ public class CsManagerOwnFragment extends Fragment {
 	private RefreshListView mOwnListview;
 	private OwnAdapter mAdapter;
 	private LoadingPreView loadingPreView;
-	private LinearLayout mNoLayout;
+	private View mNoLayout;
 	private int position;
 
 	@Override
@@ -83,7 +83,7 @@ public class CsManagerOwnFragment extends Fragment {
 		mOwnListview = (RefreshListView) view.findViewById(R.id.cs_own_list);
 		loadingPreView = (LoadingPreView) view
 				.findViewById(R.id.loading_preview_project);
-		mNoLayout = (LinearLayout) view.findViewById(R.id.cs_manager_nocontent);
+		mNoLayout = view.findViewById(R.id.cs_manager_nocontent);
 		mNoLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override

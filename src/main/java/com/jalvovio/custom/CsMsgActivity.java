@@ -199,12 +199,9 @@ public class CsMsgActivity extends Fragment implements View.OnClickListener {
                 }
                 List<MsgInfo> lists = JsonTools.getMsgFromJSon(result);
                 msgInfos.clear();
-                // The message count stored by setCheckNews is updated only when parsing returns a
-                // list. On a null result, the cleared list is displayed but the previous count is
-                // kept.
+                // On a null result, the cleared list is displayed.
                 if (lists != null) {
                     msgInfos.addAll(lists);
-                    ShareHelper.setCheckNews(mContext, msgInfos.size());
                 }
                 setAdapter();
             } else {

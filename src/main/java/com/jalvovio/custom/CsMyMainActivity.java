@@ -128,6 +128,7 @@ public class CsMyMainActivity extends BaseActivity implements
         mContext = this;
         init();
         setListener();
+        registerReceiver();
 
     }
 

@@ -23,6 +23,7 @@ import com.jalvovio.verify.ShareHelper;
 import com.jalvovio.widget.LoadingPreView;
 import com.jalvovio.widget.RefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class CsTradeRecordActivity extends BaseActivity implements View.OnClickL
 	private RelativeLayout mLayout_left;
 	private RefreshListView mListView;
 	private TradeAdapter mAdapter;
-	private List<CsTradeInfo> tradeInfos;
+	private List<CsTradeInfo> tradeInfos = new ArrayList<CsTradeInfo>();
 	private LoadingPreView loadingPreView;
 	private TextView mBuyLabel;
 	private LinearLayout mNorecordLayout;
@@ -112,8 +113,8 @@ public class CsTradeRecordActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * The adapter is built once around the list it is given; later replies assign a new list to
-	 * tradeInfos, so notifyDataSetChanged alone may not show that new list.
+	 * The adapter is built once around tradeInfos; later replies refill that same list, so
+	 * notifyDataSetChanged shows them.
 	 */
 	public void setAdapter() {
 		if (mAdapter == null) {
@@ -171,7 +172,8 @@ public class CsTradeRecordActivity extends BaseActivity implements View.OnClickL
 							if(dataArray!=null){
 								mNorecordLayout.setVisibility(View.GONE);
 								mListView.setVisibility(View.VISIBLE);
-								tradeInfos = JsonTools.jsonObjArray(dataArray, CsTradeInfo.class);
+								tradeInfos.clear();
+								tradeInfos.addAll(JsonTools.jsonObjArray(dataArray, CsTradeInfo.class));
 								setAdapter();
 							}else{
 								mNorecordLayout.setVisibility(View.VISIBLE);

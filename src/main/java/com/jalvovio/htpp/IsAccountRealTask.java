@@ -44,12 +44,14 @@ public class IsAccountRealTask extends BaseTask1 {
 				CsSuccessInfo resultInfo = JsonTools.jsonObj(result,
 						CsSuccessInfo.class);
 				String success = resultInfo.success;
-				// Success "2" maps to what 2 and "401" to what 3; any other value sends a message
-				// with what 0.
+				// Success "2" maps to what 2 and "401" to what 3; any other value sends nothing, as
+				// what 0 is IsLoginTask's message, whose obj the shared handlers read.
 				if (success.equals("2")) {
 					msg.what = 2;
 				} else if (success.equals("401")) {
 					msg.what = 3;
+				} else {
+					return;
 				}
 			}
 			handler.sendMessage(msg);

@@ -173,14 +173,14 @@ public class JsonTools {
      * @return 
      */  
     public static CsLetterProductsInfo getLetterProductsFromJSon(String json){
-        // The per-item objects built in the loop are never stored, so on success this returns an
-        // empty bean. It returns null only when parsing fails or a key is missing.
+        // The returned bean is filled from the array's item (the last one, when there are several).
+        // It returns null only when parsing fails or a key is missing.
         CsLetterProductsInfo Infos = new CsLetterProductsInfo();  
         try {  
             JSONArray array = new JSONArray(json);  
             for (int i = 0, len = array.length(); i < len; i++) {  
                 JSONObject object = array.getJSONObject(i);  
-                CsLetterProductsInfo info = new CsLetterProductsInfo();  
+                CsLetterProductsInfo info = Infos;  
                 info.setProduct_id(object.getString("product_id"));  
                 info.setCommerce_product_sku(object.getString("commerce_product_sku"));  
                 info.setCommerce_product_title(object.getString("commerce_product_title"));  

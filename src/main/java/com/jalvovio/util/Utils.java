@@ -433,10 +433,11 @@ public class Utils {
     }
 
     /**
-     * Only the type and the start amount are copied. jumpOrder1 is not read.
+     * Only the id, the type and the start amount are copied. jumpOrder1 is not read.
      */
     public static Serializable setParamsToClass2(CsLetterProductsInfo infos, String jumpOrder1) {
         CsHomePdtInfo pInfo = new CsHomePdtInfo();
+        pInfo.setProduct_id(infos.getProduct_id());
         pInfo.setProduct_type(infos.getField_products_type());
         pInfo.setProduct_money(infos.getField_start_amount());
         return pInfo;
