@@ -336,6 +336,7 @@ public final class ApiServer {
 	static {
 		// one line a module
 		MODULES.add(new CustomAccountApi());
+		MODULES.add(CustomMoneyApi.MODULE);
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {
