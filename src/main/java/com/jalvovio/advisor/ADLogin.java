@@ -238,7 +238,7 @@ public class ADLogin extends BaseActivityAd implements View.OnClickListener {
 		@SuppressWarnings("deprecation")
 		private void loginForum() {
 			HttpUtils_2 httpUtils = new HttpUtils_2();
-			httpUtils.send(HttpRequest.HttpMethod.GET, "http://forum.finance.example/discuz/api/mobile/iyz_index.php?version=4&android=1&iyzversion=2&module=forumdisplay&fid=2&module=login&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1&fastloginfield=username&username=" + encodeParam(mUserPhones) + "&password=" + encodeParam(mUserPass), new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.GET, "http://forum.example/discuz/api/mobile/iyz_index.php?version=4&android=1&iyzversion=2&module=forumdisplay&fid=2&module=login&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1&fastloginfield=username&username=" + encodeParam(mUserPhones) + "&password=" + encodeParam(mUserPass), new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jalvovio.advisor.util.CookieUtils;
 import com.jalvovio.base.BaseActivityAd;
 import com.jalvovio.base.MyApplication;
+import com.jalvovio.bean.Contants2;
 import com.jalvovio.finance.R;
 import com.jalvovio.tools.LogUtils;
 
@@ -38,9 +39,9 @@ public class ADWebViewActivity extends BaseActivityAd {
 	private String WebView_title = "WebView_title";
 	private WebSettings settings;
 	/**
-	 * Placeholder value; onCreate always replaces it with the "weburl" value.
+	 * The forum's web page; onCreate replaces it with the "weburl" value when one was stored.
 	 */
-	String url = "http://203.0.113.10/discuz/forum.php";
+	String url = Contants2.FORUM_WEB;
 
 	/**
 	 * The URL and title go through the application's value store, not Intent extras. onCreate
@@ -65,9 +66,10 @@ public class ADWebViewActivity extends BaseActivityAd {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ad_webview);
 		MyApplication application = (MyApplication) this.getApplication();
-		// If the activity is started without a stored "weburl", url becomes null. In that case no
-		// cookies are synced.
-		url = (String) application.removeValues("weburl");
+		String weburl = application.removeValues("weburl");
+		if (weburl != null) {
+			url = weburl;
+		}
 		// Starting without a title leaves it null, and init then hides the action bar include.
 		WebView_title = (String) (application.removeValues("webtitle"));
 		// Every stored cookie is offered, but synCookies copies only those whose domain matches

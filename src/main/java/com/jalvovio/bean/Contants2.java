@@ -13,6 +13,8 @@ public class Contants2 {
 
 	public static String url = MyApplication.url;
 	private static String API = url + "adapi/";
+	// 论坛网页（ADWebViewActivity 未传入网址时打开）
+	public static String FORUM_WEB = "http://forum.example/discuz/forum.php";
 
 	// 与理财端共用的接口
 	public static String LOGIN_URL = Contants.CS_LOGIN;
