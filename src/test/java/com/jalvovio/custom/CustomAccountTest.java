@@ -474,7 +474,12 @@ public class CustomAccountTest {
 	// ---- 6. trade password ---------------------------------------------------------------------
 
 	/** 交易密码 on the account screen of a verified user. */
-	private static Activity tradeScreen(Activity account) throws Exception {
+	private static Activity tradeScreen(final Activity account) throws Exception {
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShareHelper.getRealuser(account) != null;
+			}
+		});
 		account.findViewById(R.id.cs_myaccount_layout3).performClick();
 		Activity trade = AppRunner.next(account);
 		assertTrue(trade instanceof CsMyAccountTradeActivity);
