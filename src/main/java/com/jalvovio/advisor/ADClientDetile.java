@@ -71,7 +71,7 @@ public class ADClientDetile extends BaseActivityAd implements View.OnClickListen
 		// The follow-up list request starts before the views and fragment manager are set; its
 		// result calls setTabSelection(0), which relies on fragmentManager being assigned just
 		// below on the main thread before the callback can run.
-		new listGEN(ADClientDetile.this, Contants2.AD_GENJING).execute();
+		new listGEN(ADClientDetile.this, Contants2.AD_GENJING + "?contact_id=" + getIntent().getStringExtra("contact_id")).execute();
 		fragmentManager = getFragmentManager();
 		init();
 	}
@@ -147,7 +147,6 @@ public class ADClientDetile extends BaseActivityAd implements View.OnClickListen
 			mandroid_client_licai.setBackgroundResource(R.color.hongse);
 			mandroid_client_licai.setTextColor(getResources().getColor(
 					R.color.white));
-			setTabSelection(1);
 		} else if (v.getId() == R.id.ad_call_phone) {
 			String number = phone;
 			// ACTION_CALL dials straight away rather than opening the dialer, so it needs the call
@@ -185,6 +184,7 @@ public class ADClientDetile extends BaseActivityAd implements View.OnClickListen
 								.getUnd());
 						c.setField_gjsign(infos.get(i).field_gjsign.getUnd());
 						c.setField_sign(infos.get(i).field_sign.getUnd());
+						c.setField_next_contact(infos.get(i).field_next_contact.getUnd());
 					} catch (Exception e) {
 						e.printStackTrace();
 						// 数据不完整的记录不加入列表

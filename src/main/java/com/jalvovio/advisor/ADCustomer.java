@@ -122,6 +122,7 @@ public class ADCustomer extends BaseActivityAd {
 				intent.putExtra("address", value(info.field_address));
 				intent.putExtra("companyt", value(info.field_company));
 				intent.putExtra("uuid", info.uuid);
+				intent.putExtra("contact_id", info.contact_id);
 				startActivity(intent);
 			}
 		});

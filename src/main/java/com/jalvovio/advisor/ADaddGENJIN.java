@@ -53,8 +53,8 @@ public class ADaddGENJIN extends BaseActivityAd implements View.OnClickListener 
 				String contEdit = ad_editor.getText().toString();
 
 				BaseTask task = new BaseTask(ADaddGENJIN.this, url,
-						HttPostAdd.setAddGenjing(contactTime, nextTime, "dd",
-								"dd", contEdit, ADaddGENJIN.this), "PUT");
+						HttPostAdd.setAddGenjing(contactTime, nextTime, bf,
+								bt, contEdit, getIntent().getStringExtra("contact_id"), ADaddGENJIN.this), "PUT");
 
 				task.execute();
 			}

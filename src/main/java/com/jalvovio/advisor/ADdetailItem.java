@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.jalvovio.advisor.bean.Bean;
 import com.jalvovio.advisor.clean.SortModel;
 import com.jalvovio.advisor.util.BaseTask2;
+import com.jalvovio.advisor.util.HttpPostTask;
 import com.jalvovio.base.BaseActivityAd;
 import com.jalvovio.base.MyApplication;
 import com.jalvovio.bean.Contants2;
@@ -113,6 +114,7 @@ public class ADdetailItem extends BaseActivityAd{
 		{
 			msids.add(s.getPhone());
 		}
+		new myIntent(HttpPostTask.setTusong(msids, HttpPostTask.setProductBody(mBean.getCommerce_product_title(), mBean, mContext), "产品推荐")).execute();
 
 	}
 

@@ -28,7 +28,7 @@ public class ADmoreGenjin extends BaseActivityAd {
 	public static final boolean needLogin=true;
 	public static void startActivty(Activity activity,List<GenJin> genjinlist) {
 		((MyApplication)activity.getApplication()).putValues("genjinlist", genjinlist);
-		activity.startActivity(new Intent(activity,ADmoreGenjin.class));
+		activity.startActivity(new Intent(activity,ADmoreGenjin.class).putExtras(activity.getIntent()));
 		
 	}
 	@Override
@@ -47,7 +47,7 @@ public class ADmoreGenjin extends BaseActivityAd {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(ADmoreGenjin.this, ADaddGENJIN.class));
+				startActivity(new Intent(ADmoreGenjin.this, ADaddGENJIN.class).putExtras(getIntent()));
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class ADmoreGenjin extends BaseActivityAd {
 				switch (index) {
 				case 0:
 					// open
-					startActivity(new Intent(ADmoreGenjin.this, ADaddGENJIN.class));
+					startActivity(new Intent(ADmoreGenjin.this, ADaddGENJIN.class).putExtras(getIntent()));
 					break;
 				case 1:
 					// delete

@@ -1,6 +1,7 @@
 package com.jalvovio.advisor.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvovio.advisor.ADaddGENJIN;
+import com.jalvovio.advisor.ADmoreGenjin;
 import com.jalvovio.advisor.bean.GenJin;
 import com.jalvovio.finance.R;
 
@@ -54,7 +56,7 @@ public class ADClientFamet extends Fragment implements View.OnClickListener {
 
 	public	void setData() {
 		ad_data.setText(mList.get(0).getField_activity_date());
-		ad_field_sign.setText(mList.get(0).getField_gjsign());
+		ad_field_sign.setText(mList.get(0).getField_sign());
 		ad_field_notes.setText(mList.get(0).getField_activity_notes());
 
 
@@ -66,10 +68,10 @@ public class ADClientFamet extends Fragment implements View.OnClickListener {
 		// matched by id.
 		if(view==ad_addgenjin){
 
-			Intent intent=new Intent(mContext, ADaddGENJIN.class);
+			Intent intent=new Intent(mContext, ADaddGENJIN.class).putExtras(((Activity) mContext).getIntent());
 			mContext.startActivity(intent);}
 		else if (view.getId()==R.id.ad_moregenjin){
-
+			ADmoreGenjin.startActivty((Activity) mContext, mList);
 
 		}
 

@@ -225,8 +225,7 @@ public class HttPostAdd {
 			ob.put("field_address", a);
 			ob.put("field_company", c);
 			ob.put("field_mobile", m);
-			// field_tags is sent under the key "field_label", not "field_tags".
-			ob.put("field_label", t);
+			ob.put("field_tags", t);
 			ob.put("field_remarks", r);
 			ob.put("field_email", e);
 			ob.put("field_telephone", phone);
@@ -343,7 +342,7 @@ public class HttPostAdd {
 			ob.put("field_address", a);
 			ob.put("field_company", c);
 			ob.put("field_mobile", m);
-			ob.put("field_label", t);
+			ob.put("field_tags", t);
 			ob.put("field_remarks", r);
 			ob.put("field_email", e);
 			ob.put("field_telephone", phone);
@@ -371,7 +370,7 @@ public class HttPostAdd {
 	 */
 	public static JSONObject setAddGenjing(String field_activity_date, String field_next_contact,
 			String field_sign, String field_gjsign,
-			String field_activity_notes, Context mContext) {
+			String field_activity_notes, String target_id, Context mContext) {
 
 		JSONObject json = new JSONObject();
 		JSONArray array = new JSONArray();
@@ -413,8 +412,7 @@ public class HttPostAdd {
 			array5.put(notes);
 			s.put("und", array5);
 			
-			// The participant is always the fixed target_id "86", whatever the caller passes.
-			part.put("target_id", "86");
+			part.put("target_id", target_id);
 			array6.put(part);
 			p.put("und", array6);
 			
