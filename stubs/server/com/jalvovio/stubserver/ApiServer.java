@@ -335,6 +335,7 @@ public final class ApiServer {
 
 	static {
 		// one line a module
+		MODULES.add(new CustomProductApi());
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {

@@ -167,11 +167,10 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 				Intent intent = new Intent(mContext, CsLoginActivity.class);
 				startActivity(intent);
 			} else {
-				// The banner index is inferred from the clicked view's x offset in whole screen
-				// widths: -4 and -3 map to the two voucher banners, and any other offset does
-				// nothing. Changing the banner count or order, or the cycle view's layout, shifts
-				// these offsets.
-				if (imageView.getX() / Utils.getScreenPx(mContext) == -4) {
+				// The two voucher banners are the fourth and the third from the end of the list
+				// the server gives; any other banner does nothing. Changing the banner count or
+				// order on the server shifts them.
+				if (position - mHomeImages.size() == -4) {
 					if (HttpUtils_2.netWorkStatus(mContext)) {
 						Utils.dialogLoad(mContext, "正在加载中");
 						new VouchersBannerTask(HttpPostDate
@@ -179,7 +178,7 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 										.getUserId(mContext))).execute();
 					} else
 						Utils.showToast(mContext, "与服务器连接失败，请稍后重试");
-				} else if (imageView.getX() / Utils.getScreenPx(mContext) == -3) {
+				} else if (position - mHomeImages.size() == -3) {
 					if (HttpUtils_2.netWorkStatus(mContext)) {
 						Utils.dialogLoad(mContext, "正在加载中");
 						new VouchersBannerTask2(HttpPostDate

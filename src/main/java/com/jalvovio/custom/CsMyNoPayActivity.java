@@ -367,7 +367,7 @@ public class CsMyNoPayActivity extends Fragment implements View.OnClickListener 
 					}
 					
 					Intent intent = new Intent(mContext, CsPdtBuy2Activity.class);
-					intent.putExtra("amount", money + "");
+					intent.putExtra("amount", money2 + "");
 					intent.putExtra("title", subject);
 					intent.putExtra("order_id",order_id);
 					intent.putExtra("couponcode", field_preferential_code);

@@ -108,16 +108,11 @@ public class CsVouchersActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The adapter is created once with the first list; later replies replace mMsgEntity, and the
-	 * adapter is only told to refresh.
+	 * Each reply brings a new mMsgEntity list, so the adapter is built again on it.
 	 */
 	public void setAdapter() {
-		if (mAdapter == null) {
-			mAdapter = new VouchersAdapter(this, mContext, mMsgEntity);
-			mListView.setAdapter(mAdapter);
-		} else {
-			mAdapter.notifyDataSetChanged();
-		}
+		mAdapter = new VouchersAdapter(this, mContext, mMsgEntity);
+		mListView.setAdapter(mAdapter);
 	}
 
 	public void onClick(View v) {
