@@ -103,10 +103,14 @@ public class CsBuyingTest {
 		return AppRunner.next(buy);
 	}
 
-	/** The pay screen once it shows the balance. */
-	private static Activity payScreen(Activity pay) throws Exception {
-		CsFlow.waitUntilShown(pay.getWindow().getDecorView(), R.id.cs_balance);
-		AppRunner.run(200);
+	/** The pay screen once it shows the balance (and has asked for the best coupon). */
+	private static Activity payScreen(final Activity pay) throws Exception {
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return CsFlow.text(pay, R.id.cs_balance).startsWith("余额为");
+			}
+		});
+		AppRunner.run(300);
 		return pay;
 	}
 
