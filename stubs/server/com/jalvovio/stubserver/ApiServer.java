@@ -338,6 +338,7 @@ public final class ApiServer {
 		MODULES.add(new CustomAccountApi());
 		MODULES.add(CustomMoneyApi.MODULE);
 		MODULES.add(AdvisorCustomerApi.INSTANCE);
+		MODULES.add(new CustomProductApi());
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {
