@@ -337,6 +337,7 @@ public final class ApiServer {
 		// one line a module
 		MODULES.add(new CustomAccountApi());
 		MODULES.add(CustomMoneyApi.MODULE);
+		MODULES.add(new AdvisorAccountApi());
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {

@@ -722,8 +722,9 @@ public final class CustomMoneyApi {
 	}
 
 	/**
-	 * Q2 (submit, also the skip) and Q3 (send): {"version1.0":"A,B,C,D,E,A,B,C"} scored; the
-	 * session's user (if any) keeps the answers, score and level. Q3 needs the session.
+	 * Q2 (submit, also the skip) and Q3 (send): {"version1.0":"A,B,C,D,E,A,B,C"} scored (or the
+	 * advisor's eleven answers of ADProperty, on their own scale); the session's user (if any)
+	 * keeps the answers, score and level. Q3 needs the session.
 	 */
 	private static void questionAnswer(StubExchange ex, boolean needsSession) throws IOException {
 		if (!"POST".equals(ex.method)) {
@@ -736,12 +737,13 @@ public final class CustomMoneyApi {
 			return;
 		}
 		String answers = ex.param("version1.0");
-		int score = score(answers);
+		boolean advisor = answers != null && answers.split(",").length == ADVISOR_LETTERS.length;
+		int score = advisor ? advisorScore(answers) : score(answers);
 		if (score < 0) {
 			ex.sendStatus(400, "问卷答案不完整");
 			return;
 		}
-		String level = level(score);
+		String level = advisor ? level(score, ADVISOR_MIN_SCORE, ADVISOR_MAX_SCORE) : level(score);
 		if (uid >= 0) {
 			synchronized (LOCK) {
 				Account a = account(uid);
@@ -779,8 +781,32 @@ public final class CustomMoneyApi {
 
 	/** The score on the 0.0 to 10.0 scale in steps of 0.5. */
 	static String level(int score) {
-		long steps = Math.round((score - MIN_SCORE) * 20.0 / (MAX_SCORE - MIN_SCORE));
+		return level(score, MIN_SCORE, MAX_SCORE);
+	}
+
+	static String level(int score, int min, int max) {
+		long steps = Math.round((score - min) * 20.0 / (max - min));
 		return String.format(Locale.ROOT, "%.1f", steps / 2.0);
+	}
+
+	/** The advisor's questionnaire (ADProperty): the letters each of its eleven questions sends. */
+	private static final String[] ADVISOR_LETTERS = { "A", "ABCDF", "ABCDF", "ABCDF", "ABCDF", "ABCDF", "ABCD",
+			"ABC", "ABCD", "ABCDE", "ABCDE" };
+	private static final int ADVISOR_MIN_SCORE = 11;
+	private static final int ADVISOR_MAX_SCORE = 47;
+
+	/** The sum of the advisor's answers, each its letter's place (A = 1); -1 for a wrong letter. */
+	static int advisorScore(String answers) {
+		String[] a = answers.split(",");
+		int sum = 0;
+		for (int i = 0; i < ADVISOR_LETTERS.length; i++) {
+			int p = a[i].length() == 1 ? ADVISOR_LETTERS[i].indexOf(a[i]) : -1;
+			if (p < 0) {
+				return -1;
+			}
+			sum += p + 1;
+		}
+		return sum;
 	}
 
 	/** {"result":{"data":[one row a level]},"risk","level"}: the suggested share of each category. */

@@ -106,6 +106,7 @@ public class ADLogin extends BaseActivityAd implements View.OnClickListener {
 		setContentView(R.layout.activity_advice_log);
 		toIntent = (Intent) ((MyApplication) getApplication()).removeValues("toIntent");
 		fromActivity = (Activity) ((MyApplication) getApplication()).removeValues("fromActivity");
+		jump = getIntent().getStringExtra("jump");
 		mContext = this;
 		init();
 		setListener();
@@ -297,10 +298,7 @@ public class ADLogin extends BaseActivityAd implements View.OnClickListener {
 						if(jump != null){
 							sendBroadCast(jump);
 							finish();
-						}else{
-							finish();
-						}
-						if(toIntent != null && fromActivity != null){
+						}else if(toIntent != null && fromActivity != null){
 							fromActivity.startActivity(toIntent);
 						}else {
 							Intent intent =  new Intent(ADLogin.this, ADMainActivity.class);

@@ -130,7 +130,7 @@ public class ADMyself extends BaseActivityAd implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(result);
                     // The user and the picture list are parsed only when this success-code check
                     // passes; otherwise a parameter-error toast is shown.
-                    if ("1".endsWith(jsonObject.getJSONObject("success").getString("code"))) {
+                    if ("1".equals(jsonObject.getJSONObject("success").getString("code"))) {
                         User user = new Gson().fromJson(jsonObject.getJSONObject("success").getJSONObject("result").getString("data"), User.class);
                         Type type = new TypeToken<ArrayList<User.Commitpicture>>() {
                         }.getType();
@@ -260,6 +260,7 @@ public class ADMyself extends BaseActivityAd implements View.OnClickListener {
         if (v == ad_myself_suolutu) {
             // flg is set to 2 here, and nothing else in this class reads it.
             flg = 2;
+            butId = R.id.ad_myself_im;
             new ActionSheetDialog(this).builder().setTitle("请选择一种方式上传头像？")
                     .setCancelable(false).setCanceledOnTouchOutside(false)
                     .addSheetItem("拍照上传", ActionSheetDialog.SheetItemColor.Red,
@@ -269,6 +270,7 @@ public class ADMyself extends BaseActivityAd implements View.OnClickListener {
                                 public void onClick(int which) {
                                     Intent intent = new Intent(
                                             MediaStore.ACTION_IMAGE_CAPTURE);
+                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getPhotopath())));
                                     startActivityForResult(intent, CAMERA_REQUEST_CODE);
                                 }
                             })
@@ -360,8 +362,10 @@ public class ADMyself extends BaseActivityAd implements View.OnClickListener {
     private void chosePicResult(Bitmap bitmap) {
         ((ImageView) this.findViewById(this.butId)).setImageBitmap(bitmap);
         // The slot index is the clicked view's id minus R.id.ad_myself_im, so butId must already
-        // be set by onChosePicClick, and the offset must fall in 0..9 to fit imgUrls.
+        // be set by onChosePicClick or the avatar icon, and the offset must fall in 0..9 to fit
+        // imgUrls. The uploaded address is then saved as the avatar.
         this.imgUrls[this.butId - R.id.ad_myself_im] = AliyunOSS.sendImage(this, bitmap, "report", picturname, null);
+        new CommitChange(this, Contants2.UserData, HttpPostDateAd.setUserData(this, this.imgUrls[this.butId - R.id.ad_myself_im])).execute();
     }
 
     /**

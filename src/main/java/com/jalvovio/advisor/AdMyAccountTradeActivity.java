@@ -261,6 +261,7 @@ public class AdMyAccountTradeActivity extends BaseActivityAd implements
                     String pass = info.success;
                     if (pass.equals("1")) {// 设置成功
                         Utils.showToast(mContext, "密码设置成功");
+                        ShareHelper.setTradePass(mContext, mPassNum);
                         mLayout1.setVisibility(View.GONE);
                         mLayout2.setVisibility(View.VISIBLE);
                         mLayout3.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ public class Contants2 {
 	private static String API = url + "adapi/";
 
 	// 与理财端共用的接口
-	public static String LOGIN_URL = Contants.CS_LOGIN;
+	public static String LOGIN_URL = Contants.LOGIN_URL;
 	public static String CS_LOGIN_OUT = Contants.CS_LOGIN_OUT;
 	public static String SEND_MSG = Contants.SEND_MSG;
 	public static String MSG_VERY = Contants.MSG_VERY;

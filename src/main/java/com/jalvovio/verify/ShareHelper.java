@@ -81,7 +81,7 @@ public class ShareHelper {
 
         SharedPreferences sp = mContext.getSharedPreferences("user.db", Context.MODE_PRIVATE);
         editor = sp.edit();
-        editor.putString("sessionid", setCookie);
+        editor.putString("timeout", setCookie);
         editor.commit();
     }
 
@@ -95,7 +95,7 @@ public class ShareHelper {
 
         SharedPreferences sp = mContext.getSharedPreferences("user.db", Context.MODE_PRIVATE);
         if (sp != null) {
-            return sp.getString("sessionid", null);
+            return sp.getString("timeout", null);
         }
         return null;
     }

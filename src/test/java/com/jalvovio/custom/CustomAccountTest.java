@@ -159,7 +159,13 @@ public class CustomAccountTest {
 		my.findViewById(R.id.cs_mymain_left).performClick();
 		Activity account = AppRunner.next(my);
 		assertTrue(account instanceof CsMyAccountActivity);
-		AppRunner.run(300);
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				// the loading dialog closes on the server's real-name answer
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d == null || !d.isShowing() || d.findViewById(R.id.dialog02Tv) == null;
+			}
+		});
 		return account;
 	}
 
