@@ -339,6 +339,7 @@ public final class ApiServer {
 		MODULES.add(CustomMoneyApi.MODULE);
 		MODULES.add(AdvisorCustomerApi.INSTANCE);
 		MODULES.add(new CustomProductApi());
+		MODULES.add(new AdvisorAccountApi());
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {

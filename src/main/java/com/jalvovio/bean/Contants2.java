@@ -17,7 +17,7 @@ public class Contants2 {
 	public static String FORUM_WEB = "http://forum.example/discuz/forum.php";
 
 	// 与理财端共用的接口
-	public static String LOGIN_URL = Contants.CS_LOGIN;
+	public static String LOGIN_URL = Contants.LOGIN_URL;
 	public static String CS_LOGIN_OUT = Contants.CS_LOGIN_OUT;
 	public static String SEND_MSG = Contants.SEND_MSG;
 	public static String MSG_VERY = Contants.MSG_VERY;
