@@ -5,12 +5,11 @@
  * own constants: the customer list, add/update and delete (adapi/customer/list, add, delete), the
  * CRM contact list of the booking screen's picker (productapi/crm_core_contact), follow-up records
  * (adapi/follow/add, adapi/follow/list?contact_id=), recommending products to customers
- * (adapi/recommend/add) and the products recommended to a customer (adapi/customer/project), and
- * the points (flag 3) and certificates (flag 4) of adapi/user/data (flags 1 and 2, the profile,
- * are not served here).
+ * (adapi/recommend/add) and the products recommended to a customer (adapi/customer/project).
+ * The advisor's points and certificates (adapi/user/data) are AdvisorAccountApi's.
  * State kept in memory, per advisor (the session's uid): customers as the app sent them (Drupal
  * "und"-wrapped fields) with a contact_id and uuid; follow-ups with the contact they name; products
- * recommended to a customer's phone; points; certificates. Products come from ad_products.json.
+ * recommended to a customer's phone. Products come from ad_products.json.
  */
 package com.jalvovio.stubserver;
 
@@ -23,7 +22,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +42,6 @@ public final class AdvisorCustomerApi implements ApiServer.Module {
 	private static int nextFollowUpId = 1;
 	/** Oldest first: {"uid","phone","product_id","subject","body"}. */
 	private static final List<JsonObject> recommendations = new ArrayList<JsonObject>();
-	private static final Map<Integer, Integer> points = new HashMap<Integer, Integer>();
-	private static final List<JsonObject> certificates = new ArrayList<JsonObject>();
 	private static Map<String, JsonObject> products;
 
 	private AdvisorCustomerApi() {
@@ -112,31 +108,6 @@ public final class AdvisorCustomerApi implements ApiServer.Module {
 		return out;
 	}
 
-	/** Sets an advisor's points total (0 until set). */
-	public static void setPoints(int advisorUid, int total) {
-		synchronized (LOCK) {
-			points.put(advisorUid, total);
-		}
-	}
-
-	/**
-	 * An advisor's certificates (copies), oldest first: {"roles","license_name","picture_url",
-	 * "status"} with status 1 waiting for review — the "picture" list the profile shows.
-	 */
-	public static List<JsonObject> certificates(int advisorUid) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		synchronized (LOCK) {
-			for (JsonObject c : certificates) {
-				if (c.get("uid").getAsInt() == advisorUid) {
-					JsonObject copy = c.deepCopy();
-					copy.remove("uid");
-					out.add(copy);
-				}
-			}
-		}
-		return out;
-	}
-
 	/** A product of the catalogue as JSON text (the app's product shape), or null. */
 	public static String product(String productId) {
 		JsonObject p = products().get(productId);
@@ -151,8 +122,6 @@ public final class AdvisorCustomerApi implements ApiServer.Module {
 			followUps.clear();
 			nextFollowUpId = 1;
 			recommendations.clear();
-			points.clear();
-			certificates.clear();
 		}
 	}
 
@@ -187,10 +156,6 @@ public final class AdvisorCustomerApi implements ApiServer.Module {
 		} else if ("adapi/customer/project".equals(path)) {
 			if (method(ex, "POST")) {
 				project(ex);
-			}
-		} else if ("adapi/user/data".equals(path) && ("3".equals(ex.param("flag")) || "4".equals(ex.param("flag")))) {
-			if (method(ex, "POST")) {
-				userData(ex);
 			}
 		} else {
 			return false;
@@ -445,40 +410,6 @@ public final class AdvisorCustomerApi implements ApiServer.Module {
 			out.add(row);
 		}
 		ex.sendJson(200, out);
-	}
-
-	// ---- points and certificates -------------------------------------------------------------
-
-	/** flag 3 → {"n":"<points>"}; flag 4 {"roles","license_name","picture_url"} → {"success":"1"}. */
-	private static void userData(StubExchange ex) throws IOException {
-		int uid = advisor(ex);
-		if (uid < 0) {
-			return;
-		}
-		JsonObject reply = new JsonObject();
-		synchronized (LOCK) {
-			if ("3".equals(ex.param("flag"))) {
-				Integer n = points.get(uid);
-				reply.addProperty("n", String.valueOf(n == null ? 0 : n.intValue()));
-			} else {
-				String roles = ex.param("roles");
-				String name = ex.param("license_name");
-				String url = ex.param("picture_url");
-				if (roles == null || name == null || url == null || url.isEmpty()) {
-					ex.sendStatus(406, "证书信息不完整");
-					return;
-				}
-				JsonObject c = new JsonObject();
-				c.addProperty("uid", uid);
-				c.addProperty("roles", roles);
-				c.addProperty("license_name", name);
-				c.addProperty("picture_url", url);
-				c.addProperty("status", 1);
-				certificates.add(c);
-				reply.addProperty("success", "1");
-			}
-		}
-		ex.sendJson(200, reply);
 	}
 
 	// ---- helpers -----------------------------------------------------------------------------

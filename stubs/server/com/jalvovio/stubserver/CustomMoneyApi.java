@@ -9,9 +9,10 @@
  * pages and pictures those lists link to (news/<id>, news/<id>.png, holding/trend/<order>.png).
  * State kept in memory per user (by the session's uid): the balance in cents, the balance
  * movements, the holdings (held or redeemed), the recharge orders and withdrawals asked for, the
- * questionnaire's answers with the risk score and level, the private letters; shared: the news, the
- * notices and the products letters name. Tests seed it with the static calls below (the buying
- * that creates holdings is another module's).
+ * questionnaire's answers with the risk score and level, the private letters; shared: the news and
+ * the notices. It is the one owner of the user's money: CustomProductApi's buying spends the
+ * balance and records each paid order here (addMovement, addHolding); a letter's product is read
+ * from CustomProductApi's catalogue. Tests seed it with the static calls below.
  */
 package com.jalvovio.stubserver;
 
@@ -29,7 +30,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -201,7 +201,6 @@ public final class CustomMoneyApi {
 	private static final Map<Integer, Account> accounts = new HashMap<Integer, Account>();
 	private static final List<News> news = new ArrayList<News>();
 	private static final List<String[]> notices = new ArrayList<String[]>();
-	private static final Map<String, JsonObject> products = new LinkedHashMap<String, JsonObject>();
 	private static int nextId = 1;
 
 	private CustomMoneyApi() {
@@ -212,7 +211,6 @@ public final class CustomMoneyApi {
 			accounts.clear();
 			news.clear();
 			notices.clear();
-			products.clear();
 			nextId = 1;
 		}
 	}
@@ -259,7 +257,7 @@ public final class CustomMoneyApi {
 
 	/**
 	 * Records a balance movement (see the type and state constants); a done movement changes the
-	 * balance: recharges, redemptions and gifts add, the others take away.
+	 * balance: recharges, redemptions and gifts add, the others but a purchase paid by card take away.
 	 */
 	public static void addMovement(int uid, String type, long amountCents, int status, String name) {
 		synchronized (LOCK) {
@@ -273,7 +271,7 @@ public final class CustomMoneyApi {
 				type, amount, status, name);
 		a.movements.add(m);
 		// A withdrawal leaves the balance when it is asked for, before the review.
-		if (status == DONE || (WITHDRAW.equals(type) && status == REVIEWING)) {
+		if ((status == DONE && !CARD_PURCHASE.equals(type)) || (WITHDRAW.equals(type) && status == REVIEWING)) {
 			boolean credit = RECHARGE.equals(type) || REDEEM.equals(type) || GIFT.equals(type);
 			a.balance += credit ? amount : -amount;
 		}
@@ -330,35 +328,6 @@ public final class CustomMoneyApi {
 			Letter l = new Letter(nextId++, author, subject, body);
 			account(uid).letters.add(0, l);
 			return l.threadId;
-		}
-	}
-
-	/** A product letters may name (letter/product/<id>); startAmount in yuan, price in cents. */
-	public static void addProduct(String productId, String title, String type, String startAmount, String price) {
-		JsonObject p = new JsonObject();
-		p.addProperty("product_id", productId);
-		p.addProperty("commerce_product_sku", "P" + productId);
-		p.addProperty("commerce_product_title", title);
-		p.addProperty("field_displays_category", "1");
-		p.addProperty("field_invest_type", "1");
-		p.addProperty("field_products_type", type);
-		p.addProperty("commerce_price", price);
-		p.addProperty("field_dproduct_category", "1");
-		p.addProperty("field_earnings_interval", "0");
-		p.addProperty("field_proce", "0");
-		p.addProperty("field_expected_annual", "6.5");
-		p.addProperty("field_expected_annuals", "6.5");
-		p.addProperty("field_income_category", "1");
-		p.addProperty("field_start_amount", startAmount);
-		p.addProperty("field_deadline", "180");
-		p.addProperty("field_deadlines", "天");
-		p.addProperty("field_review", "1");
-		p.addProperty("field_recommend_category", "0");
-		p.addProperty("field_exclusive_recommende", "0");
-		p.addProperty("field_displayorder", "1");
-		p.addProperty("field_issue_expenses", "0");
-		synchronized (LOCK) {
-			products.put(productId, p);
 		}
 	}
 
@@ -938,18 +907,28 @@ public final class CustomMoneyApi {
 		}
 	}
 
-	/** NW5: [product] for a product added with addProduct, or 404. */
+	/** The fields a letter's product is read with (JsonTools.getLetterProductsFromJSon). */
+	private static final String[] LETTER_PRODUCT_FIELDS = { "product_id", "commerce_product_sku",
+			"commerce_product_title", "field_displays_category", "field_invest_type", "field_products_type",
+			"commerce_price", "field_dproduct_category", "field_earnings_interval", "field_proce",
+			"field_expected_annual", "field_expected_annuals", "field_income_category", "field_start_amount",
+			"field_deadline", "field_deadlines", "field_review", "field_recommend_category",
+			"field_exclusive_recommende", "field_displayorder", "field_issue_expenses" };
+
+	/** NW5: [product] of CustomProductApi's catalogue, a field it lacks empty; 404 for an unknown one. */
 	private static void letterProduct(StubExchange ex, String id) throws IOException {
-		JsonObject p;
-		synchronized (LOCK) {
-			p = products.get(id);
-		}
+		JsonObject p = CustomProductApi.product(id);
 		if (p == null) {
 			ex.sendNotFound();
 			return;
 		}
+		for (String field : LETTER_PRODUCT_FIELDS) {
+			if (!p.has(field)) {
+				p.addProperty(field, "");
+			}
+		}
 		JsonArray list = new JsonArray();
-		list.add(p.deepCopy());
+		list.add(p);
 		ex.sendJson(200, list);
 	}
 

@@ -6,12 +6,14 @@
  * Start with ApiServer.start(); ApiServer.reset() resets it.
  * Replaces: home/images, home/banner/<n>.png, home/product, product/surewin|highrate|tauture|vip,
  * product/count, product/detail?product_id=; cart/create, cart/product, order/checkout/<id>
- * (PUT or POST), order/payment/<id>, order/no_pay; pay/balance, pay/app; money/account;
- * coupon/amount, coupon/select, coupon/list, coupon/banner, coupon/banner2, coupon/is_void,
- * coupon/image/<coupon>.png. Bodies may be JSON or form fields.
+ * (PUT or POST), order/payment/<id>, order/no_pay; pay/balance, pay/app of an order (code "2";
+ * the recharge, code "1", is CustomMoneyApi's); coupon/amount, coupon/select, coupon/list,
+ * coupon/banner, coupon/banner2, coupon/is_void, coupon/image/<coupon>.png. Bodies may be JSON or
+ * form fields.
  * State kept in memory: the catalogue read from custom-products.json (next to this file) with
- * each product's sold amount, the orders (line, coupon, status, payment), each user's balance,
- * the coupons handed out and what is left of each banner's coupons.
+ * each product's sold amount, the orders (line, coupon, status, payment), the coupons handed out
+ * and what is left of each banner's coupons. The user's money is CustomMoneyApi's: paying from
+ * the balance spends it there, and a paid order becomes a holding and a movement there.
  */
 package com.jalvovio.stubserver;
 
@@ -33,6 +35,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -208,27 +211,12 @@ public final class CustomProductApi implements ApiServer.Module {
 		}
 	}
 
-	/** A recharge started through pay/app. */
-	public static final class Recharge {
-		public final int uid;
-		public final long amountCents;
-		public final String tn;
-
-		Recharge(int uid, long amountCents, String tn) {
-			this.uid = uid;
-			this.amountCents = amountCents;
-			this.tn = tn;
-		}
-	}
-
 	private static JsonObject data;
 	private static final Map<String, Product> products = new LinkedHashMap<String, Product>();
 	private static final Map<Integer, Order> orders = new LinkedHashMap<Integer, Order>();
 	private static int nextOrderId = 1;
-	private static final Map<Integer, Long> balances = new HashMap<Integer, Long>();
 	private static final List<Coupon> coupons = new ArrayList<Coupon>();
 	private static final Map<String, Integer> stock = new HashMap<String, Integer>();
-	private static final List<Recharge> recharges = new ArrayList<Recharge>();
 
 	static {
 		reload();
@@ -254,7 +242,6 @@ public final class CustomProductApi implements ApiServer.Module {
 			}
 			orders.clear();
 			nextOrderId = 1;
-			balances.clear();
 			coupons.clear();
 			stock.clear();
 			for (JsonElement e : data.getAsJsonArray("banners")) {
@@ -263,7 +250,6 @@ public final class CustomProductApi implements ApiServer.Module {
 					stock.put(b.get("claim").getAsString(), b.get("stock").getAsInt());
 				}
 			}
-			recharges.clear();
 		}
 	}
 
@@ -282,20 +268,6 @@ public final class CustomProductApi implements ApiServer.Module {
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot read " + DATA_FILE, e);
-		}
-	}
-
-	/** Sets the balance of the account (the phone), in fen. */
-	public static void setBalance(String phone, long cents) {
-		synchronized (LOCK) {
-			balances.put(ApiServer.uidOf(phone), cents);
-		}
-	}
-
-	/** The balance of the account, in fen. */
-	public static long balance(String phone) {
-		synchronized (LOCK) {
-			return balanceOf(ApiServer.uidOf(phone));
 		}
 	}
 
@@ -359,16 +331,12 @@ public final class CustomProductApi implements ApiServer.Module {
 		}
 	}
 
-	/** The recharges started through pay/app, oldest first. */
-	public static List<Recharge> recharges() {
+	/** A product of the catalogue as the product calls send it, or null (for letters about a product). */
+	static JsonObject product(String productId) {
 		synchronized (LOCK) {
-			return new ArrayList<Recharge>(recharges);
+			Product p = products.get(productId);
+			return p == null ? null : p.toJson(now());
 		}
-	}
-
-	private static long balanceOf(int uid) {
-		Long b = balances.get(uid);
-		return b == null ? 0 : b.longValue();
 	}
 
 	private static Coupon newCoupon(int uid, String template) {
@@ -417,10 +385,8 @@ public final class CustomProductApi implements ApiServer.Module {
 			payment(ex, api.substring("order/payment/".length()));
 		} else if (api.equals("order/no_pay") && post) {
 			noPay(ex);
-		} else if ((api.equals("pay/balance") || api.equals("pay/app")) && post) {
+		} else if ((api.equals("pay/balance") || api.equals("pay/app") && !"1".equals(ex.param("code"))) && post) {
 			pay(ex, api.equals("pay/balance"));
-		} else if (api.equals("money/account") && post) {
-			account(ex);
 		} else if (api.equals("coupon/amount") && post) {
 			couponAmount(ex);
 		} else if (api.equals("coupon/select") && post) {
@@ -699,7 +665,12 @@ public final class CustomProductApi implements ApiServer.Module {
 		ex.sendJson(200, orderJson(o));
 	}
 
-	/** Marks the order paid: its coupons are used and the product sold. */
+	/**
+	 * Marks the order paid: its coupons are used and the product sold; the user's money
+	 * (CustomMoneyApi) gets the purchase as a done movement (钱包购买 from the balance, which
+	 * takes it from there, or 银行卡购买) and the product as a holding of the line's amount, with
+	 * the expected earnings over the product's days (and a 加油包's amount) and its end date.
+	 */
 	private static void settle(Order o, long paid) {
 		o.status = PAID;
 		o.paidCents = paid;
@@ -709,7 +680,18 @@ public final class CustomProductApi implements ApiServer.Module {
 				c.orderId = o.id;
 			}
 		}
-		products.get(o.productId).soldYuan += o.grossCents / 100;
+		Product p = products.get(o.productId);
+		p.soldYuan += o.grossCents / 100;
+		String rate = p.fields.has("field_expected_annual") ? p.fields.get("field_expected_annual").getAsString()
+				: p.fields.has("field_year_margin") ? p.fields.get("field_year_margin").getAsString() : "0";
+		long days = Long.parseLong(p.deadlines());
+		long earnings = Math.round(o.grossCents * Double.parseDouble(rate) / 100 * days / 365)
+				+ o.couponCents - o.discountCents;
+		String category = CustomMoneyApi.CATEGORIES[Arrays.asList(CATEGORIES).indexOf(p.category)];
+		CustomMoneyApi.addMovement(o.uid, "bal".equals(o.channel) ? CustomMoneyApi.WALLET_PURCHASE
+				: CustomMoneyApi.CARD_PURCHASE, paid, CustomMoneyApi.DONE, p.title());
+		CustomMoneyApi.addHolding(o.uid, p.id, p.title(), p.type(), category, o.grossCents, rate, earnings,
+				DAY.format(Instant.ofEpochSecond(now() + days * DAY_SECONDS)));
 	}
 
 	private static Coupon couponOf(int uid, String code) {
@@ -778,12 +760,12 @@ public final class CustomProductApi implements ApiServer.Module {
 	// ---- paying ---------------------------------------------------------------------------
 
 	/**
-	 * {"amount" (fen),"subject","uid","channel","code" ("2" an order, "1" a recharge),"orderId",
-	 * "couponCode","couponSelected",...} of the session's user.
+	 * {"amount" (fen),"subject","uid","channel","code" ("2" an order),"orderId","couponCode",
+	 * "couponSelected",...} of the session's user.
 	 * pay/balance: takes what the order still costs (less a 红包 given with couponSelected "1")
-	 * from the balance and marks the order paid; answers {"tn":"0"}; 402 when the balance is
-	 * short. pay/app: starts a UnionPay payment of the order (or a recharge of amount) and answers
-	 * its transaction number {"tn"}; nothing is paid until the payment screen's result comes back.
+	 * from the balance (CustomMoneyApi's) and marks the order paid; answers {"tn":"0"}; 402 when
+	 * the balance is short. pay/app: starts a UnionPay payment of the order and answers its
+	 * transaction number {"tn"}; nothing is paid until the payment screen's result comes back.
 	 */
 	private static void pay(StubExchange ex, boolean balance) throws IOException {
 		int uid = ApiServer.loggedInUid(ex);
@@ -798,45 +780,35 @@ public final class CustomProductApi implements ApiServer.Module {
 		synchronized (LOCK) {
 			long now = now();
 			tn = newTn();
-			if ("1".equals(ex.param("code"))) {
-				long amount = parseCents(ex.param("amount"));
-				if (balance || amount <= 0) {
-					refused = "充值金额不对";
-				} else {
-					recharges.add(new Recharge(uid, amount, tn));
-				}
+			Order o = orderFor(ex, ex.param("orderId"));
+			Coupon c = "1".equals(ex.param("couponSelected")) ? couponOf(uid, String.valueOf(ex.param("couponCode")))
+					: null;
+			long due = o == null ? 0 : o.dueCents();
+			if (c != null && c.usable(now) && "2".equals(c.type) && c.minCents <= due) {
+				due -= c.amountCents;
 			} else {
-				Order o = orderFor(ex, ex.param("orderId"));
-				Coupon c = "1".equals(ex.param("couponSelected")) ? couponOf(uid, String.valueOf(ex.param("couponCode")))
-						: null;
-				long due = o == null ? 0 : o.dueCents();
-				if (c != null && c.usable(now) && "2".equals(c.type) && c.minCents <= due) {
-					due -= c.amountCents;
+				c = null;
+			}
+			if (o == null || o.uid != uid) {
+				refused = "没有该订单";
+			} else if (!CHECKOUT.equals(o.status)) {
+				refused = PAID.equals(o.status) ? "订单已支付" : "订单未提交";
+			} else if (PRIVATE.equals(products.get(o.productId).type())) {
+				refused = "预约产品请线下支付";
+			} else if (balance && CustomMoneyApi.balanceOf(uid) < due) {
+				refused = "余额不足";
+				status = 402;
+			} else {
+				o.channel = balance ? "bal" : "upacp";
+				o.orderNumber = "CS" + TXN.format(Instant.ofEpochSecond(now)) + o.id;
+				o.txnTime = TXN.format(Instant.ofEpochSecond(now));
+				o.payCouponCode = c == null ? null : c.code;
+				if (balance) {
+					settle(o, due);
+					tn = "0";
 				} else {
-					c = null;
-				}
-				if (o == null || o.uid != uid) {
-					refused = "没有该订单";
-				} else if (!CHECKOUT.equals(o.status)) {
-					refused = PAID.equals(o.status) ? "订单已支付" : "订单未提交";
-				} else if (PRIVATE.equals(products.get(o.productId).type())) {
-					refused = "预约产品请线下支付";
-				} else if (balance && balanceOf(uid) < due) {
-					refused = "余额不足";
-					status = 402;
-				} else {
-					o.channel = balance ? "bal" : "upacp";
-					o.orderNumber = "CS" + TXN.format(Instant.ofEpochSecond(now)) + o.id;
-					o.txnTime = TXN.format(Instant.ofEpochSecond(now));
-					o.payCouponCode = c == null ? null : c.code;
-					if (balance) {
-						balances.put(uid, balanceOf(uid) - due);
-						settle(o, due);
-						tn = "0";
-					} else {
-						o.tn = tn;
-						o.chargeCents = due;
-					}
+					o.tn = tn;
+					o.chargeCents = due;
 				}
 			}
 		}
@@ -863,35 +835,6 @@ public final class CustomProductApi implements ApiServer.Module {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	/**
-	 * Cookie → {"field_totalcapital","field_capital","field_accuin","field_balance"} in fen:
-	 * balance plus what the paid orders hold, those orders, earnings (none yet), the balance.
-	 * Without a session a short {"status":"401"}.
-	 */
-	private static void account(StubExchange ex) throws IOException {
-		int uid = ApiServer.loggedInUid(ex);
-		if (uid < 0) {
-			ex.sendStatus(200, "401");
-			return;
-		}
-		long capital = 0;
-		long balance;
-		synchronized (LOCK) {
-			for (Order o : orders.values()) {
-				if (o.uid == uid && PAID.equals(o.status)) {
-					capital += o.grossCents;
-				}
-			}
-			balance = balanceOf(uid);
-		}
-		JsonObject o = new JsonObject();
-		o.addProperty("field_totalcapital", String.valueOf(balance + capital));
-		o.addProperty("field_capital", String.valueOf(capital));
-		o.addProperty("field_accuin", "0");
-		o.addProperty("field_balance", String.valueOf(balance));
-		ex.sendJson(200, o);
 	}
 
 	// ---- coupons ---------------------------------------------------------------------------

@@ -30,6 +30,7 @@ import com.jalvovio.advisor.bean.Bean;
 import com.jalvovio.advisor.clean.SortModel;
 import com.jalvovio.base.MyApplication;
 import com.jalvovio.finance.R;
+import com.jalvovio.stubserver.AdvisorAccountApi;
 import com.jalvovio.stubserver.AdvisorCustomerApi;
 import com.jalvovio.stubserver.ApiServer;
 import com.jalvovio.stubserver.OssServer;
@@ -366,6 +367,8 @@ public class AdvisorCustomersTest {
 		assertEquals(Arrays.asList("101"), AdvisorCustomerApi.recommendedTo("13700000001"));
 
 		Activity detail = detail(list, 0);
+		// the follow-ups tab first, as it comes with the screen: shown later it would hide the products
+		AppRunner.runUntil(has(detail, R.id.ad_data));
 		detail.findViewById(R.id.android_client_licai).performClick();
 		AppRunner.runUntil(shows(detail, "稳盈信托1号"));
 		assertEquals("8.5", text(detail, R.id.ad_personjinzhi));
@@ -462,7 +465,7 @@ public class AdvisorCustomersTest {
 
 	@Test
 	public void myEntriesShowPointsAndSendACertificate() throws Exception {
-		AdvisorCustomerApi.setPoints(advisor, 120);
+		AdvisorAccountApi.setPoints(ADVISOR, 120);
 		Activity home = home();
 		open(home, R.id.ad_shouye_kehuguanli).finish();
 		Activity my = myTab(home);
@@ -489,10 +492,10 @@ public class AdvisorCustomersTest {
 		shadowOf(cert).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		cert.findViewById(R.id.ad_certification_submit).performClick();
 		awaitToast("提交成功，请等待审核");
-		JsonObject sent = AdvisorCustomerApi.certificates(advisor).get(0);
-		assertEquals("证券从业资格", sent.get("roles").getAsString());
-		assertEquals("证券从业资格证", sent.get("license_name").getAsString());
-		final String url = sent.get("picture_url").getAsString();
+		String[] sent = AdvisorAccountApi.pictures(ADVISOR).get(0).split(";");
+		assertEquals("证券从业资格", sent[0]);
+		assertEquals("证券从业资格证", sent[1]);
+		final String url = sent[2];
 		AppRunner.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return OssServer.bytesAt(url) != null;

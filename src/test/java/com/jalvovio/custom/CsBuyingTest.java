@@ -19,8 +19,9 @@ import android.widget.TextView;
 import com.jalvovio.AppRunner;
 import com.jalvovio.finance.MainActivity;
 import com.jalvovio.finance.R;
-import com.jalvovio.stubserver.AccountGates;
 import com.jalvovio.stubserver.ApiServer;
+import com.jalvovio.stubserver.CustomAccountApi;
+import com.jalvovio.stubserver.CustomMoneyApi;
 import com.jalvovio.stubserver.CustomProductApi;
 import com.jalvovio.widget.RefreshListView;
 import com.unionpay.UPPayAssistEx;
@@ -33,13 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Custom flow, buying: the order chain from the buy screen, paying by balance and by UnionPay,
  * the unpaid orders and the coupons, from CsLogoActivity against CustomProductApi. The account
- * checks buying passes (real name, trade password, bank card) are answered by AccountGates.
+ * checks buying passes (real name, trade password, bank card) are CustomAccountApi's, the balance
+ * and the holdings a paid order becomes CustomMoneyApi's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CsBuyingTest {
@@ -52,14 +55,13 @@ public class CsBuyingTest {
 	public void setUp() {
 		CsFlow.freshStart();
 		account();
-		AccountGates.install();
 		verified();
-		CustomProductApi.setBalance(CsFlow.PHONE, 500000);
+		CustomMoneyApi.addMovement(ApiServer.uidOf(CsFlow.PHONE), CustomMoneyApi.RECHARGE, 500000, CustomMoneyApi.DONE,
+				"充值");
 	}
 
 	@After
 	public void tearDown() {
-		AccountGates.uninstall();
 		UPPayAssistEx.setTestPayResult(null);
 	}
 
@@ -68,8 +70,13 @@ public class CsBuyingTest {
 	}
 
 	private static void verified() {
-		AccountGates.verify(CsFlow.PHONE, "张六", "110101199001016666", "6225880166666666", "招商银行");
-		AccountGates.setTradePassword(CsFlow.PHONE, TRADE_PASSWORD);
+		CustomAccountApi.verify(CsFlow.PHONE, "张六", "110101199001016666", "6214830166666666", CsFlow.PHONE);
+		CustomAccountApi.setTradePass(CsFlow.PHONE, TRADE_PASSWORD);
+	}
+
+	/** The balance on the server, in fen. */
+	private static long balance() {
+		return CustomMoneyApi.balanceOf(ApiServer.uidOf(CsFlow.PHONE));
 	}
 
 	/** Logged out: the home's buy button, the login it asks for, then the buy screen. */
@@ -92,8 +99,19 @@ public class CsBuyingTest {
 
 	/** The buy screen once its coupon lookup has answered. */
 	private static Activity opened(Activity buy) throws Exception {
-		AppRunner.run(300);
-		return buy;
+		return answered(buy, "mCouponCode");
+	}
+
+	/** The screen once it has stored the coupon lookup's answer (none shows nothing). */
+	private static Activity answered(final Activity screen, String field) throws Exception {
+		final Field answer = screen.getClass().getDeclaredField(field);
+		answer.setAccessible(true);
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return answer.get(screen) != null;
+			}
+		});
+		return screen;
 	}
 
 	/** Types the amount and submits; returns the screen the order chain ends on. */
@@ -110,8 +128,7 @@ public class CsBuyingTest {
 				return CsFlow.text(pay, R.id.cs_balance).startsWith("余额为");
 			}
 		});
-		AppRunner.run(300);
-		return pay;
+		return answered(pay, "couponCode2");
 	}
 
 	private static void payByBalance(Activity pay, String password) throws Exception {
@@ -186,7 +203,7 @@ public class CsBuyingTest {
 		assertEquals(0, CustomProductApi.orders(CsFlow.PHONE).size());
 
 		// Not verified: the real-name dialog, and the verification screen told to come back.
-		AccountGates.clear();
+		new CustomAccountApi().reset();
 		CsFlow.type(buy, R.id.cs_buy_money, "2000");
 		buy.findViewById(R.id.cs_buy_ump).performClick();
 		CsFlow.waitForDialogWith(R.id.cs_real_dialog_know).findViewById(R.id.cs_real_dialog_know).performClick();
@@ -266,7 +283,7 @@ public class CsBuyingTest {
 		assertEquals("余额为5000.00元", CsFlow.text(pay, R.id.cs_balance));
 		payByBalance(pay, TRADE_PASSWORD);
 		Dialog paid = CsFlow.waitForDialogWith(R.id.cs_buy_know);
-		assertEquals(300000, CustomProductApi.balance(CsFlow.PHONE));
+		assertEquals(300000, balance());
 		assertEquals(CustomProductApi.PAID, order(0).status);
 		assertEquals("bal", order(0).channel);
 		assertEquals(200000, order(0).paidCents);
@@ -279,6 +296,19 @@ public class CsBuyingTest {
 		assertTrue(detail.isFinishing());
 		assertTrue(category.isFinishing());
 		assertEquals(1, main.getTabHost().getCurrentTab());
+
+		// The order is now a holding, and the dashboard shows what is left of the same balance.
+		ListView held = (ListView) CsFlow.page((FragmentActivity) AppRunner.currentTab(main), R.id.cs_manager_viewpager, 0)
+				.findViewById(R.id.cs_own_list);
+		assertEquals("稳盈宝30天", CsFlow.text(CsFlow.row(held, 0), R.id.cs_manager_title));
+		main.findViewById(R.id.radio_my).performClick();
+		final Activity my = AppRunner.currentTab(main);
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "3000.00".equals(CsFlow.text(my, R.id.cs_main_addvalue));
+			}
+		});
+		assertEquals("2000.00", CsFlow.text(my, R.id.cs_main_todayvalue));
 	}
 
 	@Test
@@ -286,7 +316,7 @@ public class CsBuyingTest {
 		Activity pay = payScreen(submit(buyScreenThroughLogin(), "2000"));
 		payByBalance(pay, "000000");
 		CsFlow.waitForToast("交易密码错误，请重新输入");
-		assertEquals(500000, CustomProductApi.balance(CsFlow.PHONE));
+		assertEquals(500000, balance());
 		assertEquals(CustomProductApi.CHECKOUT, order(0).status);
 
 		pay.findViewById(R.id.cs_buy_left_layout).performClick();
@@ -299,7 +329,7 @@ public class CsBuyingTest {
 		CsFlow.waitForToast("余额不足,请选择快捷支付");
 		Dialog last = ShadowDialog.getLatestDialog();
 		assertFalse(last.isShowing() && last.findViewById(R.id.cs_trade_pass) != null);
-		assertEquals(500000, CustomProductApi.balance(CsFlow.PHONE));
+		assertEquals(500000, balance());
 		assertEquals(CustomProductApi.CHECKOUT, order(1).status);
 	}
 
@@ -313,7 +343,7 @@ public class CsBuyingTest {
 		Dialog result = CsFlow.waitForDialogWith(R.id.cs_paymsg_title1);
 		assertEquals("用户取消了支付", ((TextView) result.findViewById(R.id.cs_paymsg_title1)).getText().toString());
 		assertEquals(CustomProductApi.CHECKOUT, order(0).status);
-		assertEquals(500000, CustomProductApi.balance(CsFlow.PHONE));
+		assertEquals(500000, balance());
 		result.findViewById(R.id.cs_paymsg_dialog_sure).performClick();
 		AppRunner.run(300);
 		assertTrue(pay.isFinishing());
@@ -354,7 +384,7 @@ public class CsBuyingTest {
 		assertEquals(CustomProductApi.PAID, order(0).status);
 		assertEquals("upacp", order(0).channel);
 		assertEquals(195000, order(0).paidCents);
-		assertEquals(500000, CustomProductApi.balance(CsFlow.PHONE));
+		assertEquals(500000, balance());
 		paid.findViewById(R.id.cs_buy_know).performClick();
 		AppRunner.run(300);
 		assertTrue(payAgain.isFinishing());
@@ -412,9 +442,14 @@ public class CsBuyingTest {
 		assertTrue(detail instanceof CsPdtDetailActivity);
 	}
 
-	/** The banner page at position, laid out with the carousel on it. */
-	private static View banner(CsHomeActivity2 home, int position) {
-		ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.ad_view)).getChildAt(0);
+	/** The banner page at position, laid out with the carousel on it, once the banners have come. */
+	private static View banner(CsHomeActivity2 home, int position) throws Exception {
+		final ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.ad_view)).getChildAt(0);
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
+			}
+		});
 		pager.setCurrentItem(position, false);
 		pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
@@ -440,7 +475,7 @@ public class CsBuyingTest {
 		payByBalance(pay, TRADE_PASSWORD);
 		CsFlow.waitForDialogWith(R.id.cs_buy_know).findViewById(R.id.cs_buy_know).performClick();
 		AppRunner.run(300);
-		assertEquals(500000 - 195000, CustomProductApi.balance(CsFlow.PHONE));
+		assertEquals(500000 - 195000, balance());
 		List<CustomProductApi.Coupon> coupons = CustomProductApi.coupons(CsFlow.PHONE);
 		assertEquals(red, coupons.get(0).code);
 		assertEquals(CustomProductApi.COUPON_USED, coupons.get(0).state);

@@ -487,9 +487,15 @@ public class CustomAccountTest {
 			}
 		});
 		account.findViewById(R.id.cs_myaccount_layout3).performClick();
-		Activity trade = AppRunner.next(account);
+		final Activity trade = AppRunner.next(account);
 		assertTrue(trade instanceof CsMyAccountTradeActivity);
-		AppRunner.run(300);
+		// its check of the trade password has answered: one of its forms shows
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return trade.findViewById(R.id.cs_trade_pass_layout1).isShown()
+						|| trade.findViewById(R.id.cs_trade_pass_layout2).isShown();
+			}
+		});
 		return trade;
 	}
 

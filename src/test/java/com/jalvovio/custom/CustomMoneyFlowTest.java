@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.jalvovio.bean.CsHomePdtInfo;
 import com.jalvovio.bean.CsManagerInfo1;
 import com.jalvovio.finance.R;
 import com.jalvovio.stubserver.ApiServer;
+import com.jalvovio.stubserver.CustomAccountApi;
 import com.jalvovio.stubserver.CustomMoneyApi;
 import com.jalvovio.verify.ShareHelper;
 import com.jalvovio.widget.RefreshListView;
@@ -56,6 +56,8 @@ import java.util.concurrent.Callable;
 public class CustomMoneyFlowTest {
 
 	private static final String PHONE = "13800000007";
+	private static final String ID_CARD = "110101199001011234";
+	private static final String CARD = "6222020000001234";
 
 	private Context context;
 	private int uid;
@@ -344,7 +346,7 @@ public class CustomMoneyFlowTest {
 	// ---- 3. balance, recharge, withdraw --------------------------------------------------------
 
 	@Test
-	public void balanceListsItsMovementsAndARechargeStaysUnpaid() throws Exception {
+	public void balanceListsItsMovements() throws Exception {
 		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
 		Activity my = logIn();
 		my.findViewById(R.id.cs_main_invate).performClick();
@@ -354,10 +356,37 @@ public class CustomMoneyFlowTest {
 		View movement = row(root(remain), "充值");
 		assertTrue(AppRunner.texts(movement).contains("充值成功"));
 		assertTrue(AppRunner.texts(movement).contains("500.00"));
+	}
 
-		// The real-name check that opens the recharge stores the bound card (issue 5's gate).
-		ShareHelper.setUserBankCard(context, "6222020000001234");
-		Activity pay = open(CsMyAccountRemainPayActivity.class, new Intent());
+	/** The latest dialog, once one with the view id shows. */
+	private static Dialog dialogWith(final int id) throws Exception {
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(id) != null;
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void rechargeFromTheDashboardGoesOnAfterLoggingInAgainAndStaysUnpaid() throws Exception {
+		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
+		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
+		Activity my = logIn();
+		waitText(my, R.id.cs_main_addvalue, "500.00");
+
+		// The server has lost the session: 充值 asks to log in, then goes on through the real-name check.
+		ShareHelper.setSessionId(context, "expired");
+		my.findViewById(R.id.cs_my_pay).performClick();
+		dialogWith(R.id.cs_login_dialog_know).findViewById(R.id.cs_login_dialog_know).performClick();
+		Activity login = AppRunner.next(my);
+		assertEquals("com.buy.login", login.getIntent().getStringExtra("jump"));
+		type(login, R.id.login_etName, PHONE);
+		type(login, R.id.login_etPassword, "secret");
+		login.findViewById(R.id.login_login).performClick();
+		Activity pay = AppRunner.next(login);
+		assertTrue(pay instanceof CsMyAccountRemainPayActivity);
 		assertEquals("尾号1234", text(pay, R.id.cs_remain_pay_bandcard));
 		type(pay, R.id.cs_remain_pay_money, "100");
 		pay.findViewById(R.id.cs_remain_pay_buy).performClick();
@@ -375,24 +404,33 @@ public class CustomMoneyFlowTest {
 		List<CustomMoneyApi.RechargeOrder> orders = CustomMoneyApi.rechargeOrders(uid);
 		assertEquals(1, orders.size());
 		assertEquals(10000, orders.get(0).amount);
-		assertEquals("6222020000001234", orders.get(0).cardNum);
+		assertEquals(CARD, orders.get(0).cardNum);
 		assertEquals(50000, CustomMoneyApi.balanceOf(uid));
 	}
 
 	@Test
-	public void withdrawKeepsTwoYuanPicksTheCityAndRefusesMoreThanAllowed() throws Exception {
+	public void withdrawSetsTheTradePasswordKeepsTwoYuanAndTakesTheMoneyOnTheServer() throws Exception {
 		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
+		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
 		Activity my = logIn();
 		waitText(my, R.id.cs_main_addvalue, "500.00");
-		// What the real-name check stores (issue 5's gate before the trade password).
-		ShareHelper.setRealuser(context, "张三");
-		ShareHelper.setUserBankCard(context, "6222020000001234");
-		ShareHelper.setUserBankType(context, "工商银行");
-		// After a trade password is set (CsMyAccountTradeActivity, jump com.buy.pass) the
-		// dashboard goes on to the withdrawal.
-		LocalBroadcastManager.getInstance(my).sendBroadcast(new Intent("com.buy.pass"));
+		// No trade password yet: 提现 leads to setting one, which then goes on to the withdrawal.
+		my.findViewById(R.id.cs_my_gain).performClick();
+		dialogWith(R.id.cs_real_dialog_know).findViewById(R.id.cs_real_dialog_know).performClick();
+		final Activity trade = AppRunner.next(my);
+		assertTrue(trade instanceof CsMyAccountTradeActivity);
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(trade, R.id.cs_trade_pass_layout1);
+			}
+		});
+		type(trade, R.id.cs_trade_pass, "123456");
+		type(trade, R.id.cs_trade_pass1, "123456");
+		trade.findViewById(R.id.cs_trade_pass_btn).performClick();
 		Activity gain = AppRunner.next(my);
 		assertTrue(gain instanceof CsMyAccountRemainGainActivity);
+		assertTrue(trade.isFinishing());
+		assertEquals("123456", CustomAccountApi.tradePass(PHONE));
 		assertEquals("498.00", text(gain, R.id.cs_remain_gain_total_money));
 
 		assertEquals("北京市", text(gain, R.id.cs_remain_gain_province));
@@ -415,6 +453,24 @@ public class CustomMoneyFlowTest {
 		type(gain, R.id.cs_remain_gain_pass, "12345");
 		gain.findViewById(R.id.cs_remain_gain_submit).performClick();
 		assertEquals("请输入正确的交易密码", ShadowToast.getTextOfLatestToast());
+		type(gain, R.id.cs_remain_gain_money, "100");
+		type(gain, R.id.cs_remain_gain_pass, "654321");
+		gain.findViewById(R.id.cs_remain_gain_submit).performClick();
+		waitToast("交易密码不正确，请重新输入");
+		assertTrue(CustomMoneyApi.withdrawals(uid).isEmpty());
+
+		type(gain, R.id.cs_remain_gain_pass, "123456");
+		gain.findViewById(R.id.cs_remain_gain_submit).performClick();
+		Dialog done = dialogWith(R.id.cs_dialog_remain_gain_money);
+		assertEquals("100元", ((TextView) done.findViewById(R.id.cs_dialog_remain_gain_money)).getText().toString());
+		assertEquals(40000, CustomMoneyApi.balanceOf(uid));
+		CustomMoneyApi.Withdrawal withdrawal = CustomMoneyApi.withdrawals(uid).get(0);
+		assertEquals(10000, withdrawal.amount);
+		assertEquals(CARD, withdrawal.cardNo);
+		assertEquals("工商银行", withdrawal.bank);
+		assertEquals("河北省", withdrawal.province);
+		assertEquals("唐山市", withdrawal.city);
+		assertEquals("张三", withdrawal.name);
 
 		// Nothing to take out: the screen says so and closes.
 		Activity nothing = open(CsMyAccountRemainGainActivity.class, new Intent().putExtra("gain_money", "0.00"));
@@ -630,8 +686,7 @@ public class CustomMoneyFlowTest {
 		int newsId = CustomMoneyApi.addNews("平台上线", "优财岛正式上线", "正文");
 		CustomMoneyApi.addNotice("系统维护通知");
 		CustomMoneyApi.addLetter(uid, "客服", "欢迎", "欢迎使用优财岛");
-		CustomMoneyApi.addProduct("21", "稳赚21号", "固收类产品", "1000", "100");
-		CustomMoneyApi.addLetter(uid, "客服", "新品推荐", "{\"productId\":21,\"title\":\"稳赚21号\"}");
+		CustomMoneyApi.addLetter(uid, "客服", "新品推荐", "{\"productId\":101,\"title\":\"稳盈宝30天\"}");
 		Activity my = logIn();
 		my.findViewById(R.id.cs_mymain_right).performClick();
 		Activity news = AppRunner.next(my);
@@ -656,8 +711,8 @@ public class CustomMoneyFlowTest {
 		tap(row(root(news), "新品推荐"));
 		Activity product = AppRunner.next(news);
 		assertTrue(product instanceof CsPdtDetailActivity);
-		assertEquals("21", ((CsHomePdtInfo) product.getIntent().getSerializableExtra("pInfo")).getProduct_id());
-		assertEquals(Contants.PRODUCT_MORE_DETAIL + "21",
+		assertEquals("101", ((CsHomePdtInfo) product.getIntent().getSerializableExtra("pInfo")).getProduct_id());
+		assertEquals(Contants.PRODUCT_MORE_DETAIL + "101",
 				shadowOf((WebView) product.findViewById(R.id.cs_detail_webView)).getLastLoadedUrl());
 
 		Activity older = open(CsNewsActivity.class, new Intent());
