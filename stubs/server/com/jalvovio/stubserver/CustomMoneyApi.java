@@ -383,7 +383,8 @@ public final class CustomMoneyApi {
 			earned(ex);
 		} else if ("productapi/holding/own".equals(path)) {
 			own(ex);
-		} else if ("productapi/order/records".equals(path)) {
+		} else if ("productapi/order/records".equals(path) && ApiServer.loggedInUid(ex) >= 0) {
+			// without a session (ADApplyRecordActivity's call) AdvisorProductApi answers
 			records(ex);
 		} else if ("productapi/question/get".equals(path)) {
 			questionGet(ex);

@@ -362,8 +362,7 @@ public class ADCustomerInfoActivity extends BaseActivityAd implements
     AlertDialog myDialog;
 
     /**
-     * Shows the success dialog; content2 is always shown with "万元", whatever the product's
-     * currency.
+     * Shows the success dialog: content1 the customer, content2 the amount in the product's unit.
      */
     private void setOrderDialog(String content1, String content2) {
         myDialog = new AlertDialog.Builder(mContext).create();
@@ -375,7 +374,7 @@ public class ADCustomerInfoActivity extends BaseActivityAd implements
         mTitle1.setText(content1);
         mTitle2 = (TextView) myDialog.getWindow().findViewById(
                 R.id.ad_order_title2);
-        mTitle2.setText(content2 + "万元");
+        mTitle2.setText(content2 + mUnit.getText());
         myDialog.getWindow().findViewById(R.id.ad_order_dialog_home)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -511,9 +510,7 @@ public class ADCustomerInfoActivity extends BaseActivityAd implements
                 if (result != null) {
                     Utils.closeDialog();
                     Utils.showToast(mContext, "预约成功");
-                    // The dialog receives the entered amount and "1", and "1" is the text shown
-                    // with "万元".
-                    setOrderDialog(mAmount.getText().toString(), "1");
+                    setOrderDialog(mUserName.getText().toString(), mAmount.getText().toString());
 
                 } else {
                     Utils.closeDialog();

@@ -305,7 +305,7 @@ public class ADMyReportActivity extends BaseActivityAd implements View.OnClickLi
                     // The pictures are sent by the URLs collected in imgUrls, so any upload still
                     // running from chosePicResult is not waited for.
                     new ReportTask(HttPostAdd.setReport(this,order_id, imgUrls, account_name, card_number,
-                            city, bank, creditial, card_number2, city2, bank2, name, "", nominee, address)).execute();
+                            city, bank, creditial, card_number2, city2, bank2, name, field_contact_id, nominee, address)).execute();
                 }else{
                     Utils.showToast(mContext, "网络未连接,请链接网络");
                 }

@@ -251,11 +251,11 @@ public class ADONFullActivity extends BaseActivityAd implements View.OnClickList
 								null, "GET").execute();
 					} else if (position == 1) {
 						new HomePdtTask(mContext,
-								Contants2.AD_GET_TIME_HIGH, null, "GET")
+								Contants2.AD_GET_TIME_LOW, null, "GET")
 								.execute();
 
 					} else if (position == 2) {
-						new HomePdtTask(mContext, Contants2.AD_GET_TIME_LOW,
+						new HomePdtTask(mContext, Contants2.AD_GET_TIME_HIGH,
 								null, "GET").execute();
 					} else if (position == 3) {
 						new HomePdtTask(mContext, Contants2.AD_GET_TIME_COST,

@@ -10,6 +10,7 @@ public class CsTradeInfo {
 	private String money;
 	private String orderNo;
 	private String struts;
+	private String name;
 
 	public String getProName() {
 		return proName;
@@ -41,6 +42,10 @@ public class CsTradeInfo {
 
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public String getStruts() {

@@ -354,7 +354,7 @@ public class AdvisorCustomersTest {
 
 		// ADdetailItem opens with the product and the customers picked, as its caller hands them
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		app.putValues("bean", new Gson().fromJson(AdvisorCustomerApi.product("101"), Bean.class));
+		app.putValues("bean", new Gson().fromJson(AdvisorCustomerApi.product("201"), Bean.class));
 		app.putValues("sortmodel", new ArrayList<SortModel>(Arrays.asList(new SortModel(zhang, "张三", "13700000001"))));
 		Activity item = Robolectric.buildActivity(ADdetailItem.class).setup().get();
 		assertEquals("张三", text(item, R.id.ad_sendusers).trim());
@@ -363,7 +363,7 @@ public class AdvisorCustomersTest {
 		awaitToast("已发送");
 		assertTrue(item.isFinishing());
 		assertEquals(ADMainActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
-		assertEquals(Arrays.asList("101"), AdvisorCustomerApi.recommendedTo("13700000001"));
+		assertEquals(Arrays.asList("201"), AdvisorCustomerApi.recommendedTo("13700000001"));
 
 		Activity detail = detail(list, 0);
 		detail.findViewById(R.id.android_client_licai).performClick();

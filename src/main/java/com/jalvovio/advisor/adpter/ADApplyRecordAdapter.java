@@ -63,10 +63,9 @@ public class ADApplyRecordAdapter extends BaseAdapter{
         // The info field is overwritten on every getView call and only holds the row being bound.
         info = mInfos.get(position);
         holder.node_title.setText(info.getProName());
-        // Time, name and number all show info.getTime().
         holder.node_time.setText(info.getTime());
-        holder.node_name.setText(info.getTime());
-        holder.node_num.setText(info.getTime());
+        holder.node_name.setText(info.getName());
+        holder.node_num.setText(info.getOrderNo());
         // 点击条目暂无操作
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

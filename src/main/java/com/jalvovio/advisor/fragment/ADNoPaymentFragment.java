@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists news items with ImageAdapter. No fetch is started in this class, because NewDataTask is
- * never executed here.
+ * Lists news items with ImageAdapter, loaded through NewDataTask.
  */
 public class ADNoPaymentFragment extends Fragment implements View.OnClickListener {
 	private static String TAG = "CsNewsActivity";
@@ -59,10 +58,11 @@ public class ADNoPaymentFragment extends Fragment implements View.OnClickListene
 		mNews_infos.setonRefreshListener(new RefreshListView.OnUpdateListListener() {	
 			@Override
 			public void onRefresh() {
-				// Refresh makes no request. It only closes the refresh state when offline. When
-				// online the header is left for the task to complete.
+				// Offline, refresh only closes the refresh state. Online the task completes it.
 				if (!HttpUtils_2.netWorkStatus(mContext)) {
 					mNews_infos.onRefreshComplete();
+				} else {
+					new NewDataTask().execute();
 				}
 			}
 			@Override
@@ -82,14 +82,15 @@ public class ADNoPaymentFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * When online this only hides the list behind the loading view. When offline it shows a toast
-	 * instead.
+	 * When online this hides the list behind the loading view and loads it. When offline it shows
+	 * a toast instead.
 	 */
 	private void setData() {
 
 		if (HttpUtils_2.netWorkStatus(mContext)) {
 			mNews_infos.setVisibility(View.GONE);
 			loadingPreView.setVisibility(View.VISIBLE);
+			new NewDataTask().execute();
 		} else {
 			Utils.showToast(mContext, "网络未连接,请链接网络");
 		}

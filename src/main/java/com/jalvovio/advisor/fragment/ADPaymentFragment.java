@@ -61,10 +61,11 @@ public class ADPaymentFragment extends Fragment implements View.OnClickListener 
 
 			@Override
 			public void onRefresh() {
-				// Refresh only closes the header when offline; when online no request is started
-				// here.
+				// Offline, refresh only closes the header.
 				if (!HttpUtils_2.netWorkStatus(mContext)) {
 					mCommissionList.onRefreshComplete();
+				} else {
+					new NewDataTask().execute();
 				}
 			}
 
@@ -89,10 +90,10 @@ public class ADPaymentFragment extends Fragment implements View.OnClickListener 
 
 	private void setData() {
 		if (HttpUtils_2.netWorkStatus(mContext)) {
-			// When online, the list is hidden behind the loading view, but no task is started
-			// here, so only a later NewDataTask result can show the list.
+			// When online, the list is hidden behind the loading view until NewDataTask answers.
 			mCommissionList.setVisibility(View.GONE);
 			loadingPreView.setVisibility(View.VISIBLE);
+			new NewDataTask().execute();
 		} else {
 			Utils.showToast(mContext, "网络未连接,请链接网络");
 		}
