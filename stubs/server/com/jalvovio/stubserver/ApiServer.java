@@ -340,6 +340,7 @@ public final class ApiServer {
 		MODULES.add(AdvisorCustomerApi.INSTANCE);
 		MODULES.add(new CustomProductApi());
 		MODULES.add(new AdvisorAccountApi());
+		MODULES.add(new FinanceApi());
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {

@@ -359,6 +359,13 @@ public final class CustomProductApi implements ApiServer.Module {
 		}
 	}
 
+	/** The order with this id, or null (FinanceApi charges the FA screens' orders). */
+	public static Order order(int id) {
+		synchronized (LOCK) {
+			return orders.get(id);
+		}
+	}
+
 	/** The recharges started through pay/app, oldest first. */
 	public static List<Recharge> recharges() {
 		synchronized (LOCK) {

@@ -71,6 +71,7 @@ public class FALogoActivity extends BaseActivity {
 				Log.d(TAG, "check update file error.");
 				break;
 
+			case 22:
 			case 23:
 				logoHand();
 				break;

@@ -104,7 +104,7 @@ public class FAMyActivity extends BaseActivity implements OnClickListener {
 						order_id = jsonObject.getString("order_id");
 						OrderPdtInfo orderPdtInfo = new OrderPdtInfo();
 						orderPdtInfo.setOrder_id(order_id);
-						orderPdtInfo.setPdt_id("1");
+						orderPdtInfo.setPdt_id(mNId);
 						orderPdtInfo.setType("product");
 						HttpFactory.getPDTCart(orderPdtInfo, mhandle);
 					} catch (JSONException e) {
@@ -120,7 +120,7 @@ public class FAMyActivity extends BaseActivity implements OnClickListener {
 				if (cart_json != null) {
 					OrderCheck orderCheck = new OrderCheck();
 					orderCheck.setStatus("checkout_complete");
-					orderCheck.setOrder_id(3);
+					orderCheck.setOrder_id(Integer.parseInt(order_id));
 					HttpFactory.getCart_check(orderCheck, mhandle);
 				}
 				break;

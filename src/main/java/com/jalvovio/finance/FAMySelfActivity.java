@@ -329,7 +329,7 @@ public class FAMySelfActivity extends BaseActivity implements View.OnClickListen
         new ShareHelper(this);
         ShareHelper.setUserNumShared(mContext, "");
         ShareHelper.setUserPassShared(mContext, "");
-        ShareHelper.setUserId(mContext, 0);
+        ShareHelper.setUserId(mContext, -1);
         ShareHelper.setIsClick(mContext, false);
         Intent itent = new Intent(this, MainActivity.class);
         startActivity(itent); 

@@ -100,7 +100,8 @@ public class FAOrderActivity extends BaseActivity implements View.OnClickListene
             Utils.showToast(this, "商品信息有误");
         }
         else {
-            order_no += "1111111111111111";
+            String channel = view == mAlipayBtn ? "alipay" : view == mWechatBtn ? "wx" : view == mUpmpBtn ? "upmp" : "bfb";
+            getOrder(new OrderInfo(uid, mamount.getText().toString(), nPdt_name, "2", channel, order_no, null, null, null, null, null));
         }
     }
 
@@ -168,7 +169,7 @@ public class FAOrderActivity extends BaseActivity implements View.OnClickListene
                     if (content1 != null) {
                         OrderCheck orderCheck = new OrderCheck();
                         orderCheck.setStatus("completed");
-                        orderCheck.setOrder_id(3);
+                        orderCheck.setOrder_id(Integer.parseInt(order_no));
                         HttpFactory.getCart_sure(orderCheck, handle);
                     }
                     break;
@@ -193,7 +194,7 @@ public class FAOrderActivity extends BaseActivity implements View.OnClickListene
                     /** 通知服务器交易结束*/
                     OrderCheck orderCheck = new OrderCheck();
                     orderCheck.setStatus("checkout_payment");
-                    orderCheck.setOrder_id(3);
+                    orderCheck.setOrder_id(Integer.parseInt(order_no));
                     HttpFactory.getCart_pay(orderCheck, handle);
 
                 }

@@ -451,7 +451,7 @@ public class FAProductActivity extends BaseActivity implements ExpandableListVie
 				if (checkContent != null) {
 					OrderCheck check = new OrderCheck();
 					check.setStatus("checkout_complete");
-					check.setOrder_id(3);
+					check.setOrder_id(Integer.parseInt(order_id));
 					HttpFactory.getCart_check(check, mhandle);
 				}
 				break;
