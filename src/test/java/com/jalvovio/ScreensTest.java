@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ScreensTest {
 			"CsMyAccountRemainPayActivity", "CsPdtBuy2Activity", "CsPdtBuyActivity");
 
 	@Test
-	public void everyScreenOfTheManifestOpens() throws Exception {
+	public void everyScreenOfTheManifestOpensAndCloses() throws Exception {
 		List<String> failed = new ArrayList<String>();
 		ActivityInfo[] activities = context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
@@ -112,8 +113,10 @@ public class ScreensTest {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-				Robolectric.buildActivity(type, new Intent().setClassName(context, name)).setup();
+				ActivityController<? extends Activity> screen = Robolectric
+						.buildActivity(type, new Intent().setClassName(context, name)).setup();
 				AppRunner.run(100);
+				screen.pause().stop().destroy();
 			} catch (Throwable e) {
 				failed.add(name + ": " + e);
 			}

@@ -341,6 +341,7 @@ public final class ApiServer {
 		MODULES.add(new CustomProductApi());
 		MODULES.add(new AdvisorAccountApi());
 		MODULES.add(new AdvisorProductApi());
+		MODULES.add(new FinanceApi());
 	}
 
 	private static boolean module(StubExchange ex, String path) throws IOException {

@@ -331,6 +331,13 @@ public final class CustomProductApi implements ApiServer.Module {
 		}
 	}
 
+	/** The order with this id, or null (FinanceApi charges the FA screens' orders). */
+	public static Order order(int id) {
+		synchronized (LOCK) {
+			return orders.get(id);
+		}
+	}
+
 	/** A product of the catalogue as the product calls send it, or null (for letters about a product). */
 	static JsonObject product(String productId) {
 		synchronized (LOCK) {
