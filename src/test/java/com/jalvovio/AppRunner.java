@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,6 +165,49 @@ public class AppRunner {
 			}
 		}
 		return null;
+	}
+
+	/** Types text into the field with the id, as a user does. */
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text of the view with the id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the view with the id under view (a row, a dialog's content). */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Holds once the latest toast shows the text. */
+	public static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	/** Holds once the screen is finishing. */
+	public static Callable<Boolean> finishing(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		};
+	}
+
+	/** Holds once the view with the id is on screen. */
+	public static Callable<Boolean> shown(final Activity activity, final int id) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				View view = activity.findViewById(id);
+				return view != null && view.isShown();
+			}
+		};
 	}
 
 	/** The texts on screen, in order. */

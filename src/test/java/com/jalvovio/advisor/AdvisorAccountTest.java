@@ -1,5 +1,10 @@
 package com.jalvovio.advisor;
 
+import static com.jalvovio.AppRunner.finishing;
+import static com.jalvovio.AppRunner.shown;
+import static com.jalvovio.AppRunner.text;
+import static com.jalvovio.AppRunner.toast;
+import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,30 +95,6 @@ public class AdvisorAccountTest {
 	}
 
 	// ---- helpers -----------------------------------------------------------------------------
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
-	}
-
-	private static Callable<Boolean> finishing(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
-	}
 
 	/** The body of a page of the replacement servers. */
 	private static String page(String url) throws Exception {
@@ -441,15 +422,6 @@ public class AdvisorAccountTest {
 			}
 		});
 		return safely;
-	}
-
-	private static Callable<Boolean> shown(final Activity activity, final int id) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				View view = activity.findViewById(id);
-				return view != null && view.isShown();
-			}
-		};
 	}
 
 	private static Callable<Boolean> dialogWith(final int id) {

@@ -1,5 +1,7 @@
 package com.jalvovio.advisor;
 
+import static com.jalvovio.AppRunner.text;
+import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,14 +100,6 @@ public class AdvisorCustomersTest {
 			next = AppRunner.next(next);
 		}
 		return next;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void awaitToast(final String text) throws Exception {

@@ -1,5 +1,7 @@
 package com.jalvovio.advisor;
 
+import static com.jalvovio.AppRunner.text;
+import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -118,14 +120,6 @@ public class AdvisorProductsTest {
 	private static Activity open(Activity from, int id) throws Exception {
 		from.findViewById(id).performClick();
 		return AppRunner.next(from);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static Callable<Boolean> toast(final String text) {

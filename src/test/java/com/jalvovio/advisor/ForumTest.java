@@ -1,5 +1,7 @@
 package com.jalvovio.advisor;
 
+import static com.jalvovio.AppRunner.text;
+import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -308,14 +310,6 @@ public class ForumTest {
 	/** Starts a screen through its manifest entry, as the host does. */
 	private Activity host(Class<? extends Activity> type) {
 		return Robolectric.buildActivity(type, new Intent().setClassName(context, type.getName())).setup().get();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The value of the forum's auth cookie in the app's cookie store, or null. */

@@ -116,7 +116,7 @@ public class CsBuyingTest {
 
 	/** Types the amount and submits; returns the screen the order chain ends on. */
 	private static Activity submit(Activity buy, String amount) throws Exception {
-		CsFlow.type(buy, R.id.cs_buy_money, amount);
+		AppRunner.type(buy, R.id.cs_buy_money, amount);
 		buy.findViewById(R.id.cs_buy_ump).performClick();
 		return AppRunner.next(buy);
 	}
@@ -125,7 +125,7 @@ public class CsBuyingTest {
 	private static Activity payScreen(final Activity pay) throws Exception {
 		AppRunner.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return CsFlow.text(pay, R.id.cs_balance).startsWith("余额为");
+				return AppRunner.text(pay, R.id.cs_balance).startsWith("余额为");
 			}
 		});
 		return answered(pay, "couponCode2");
@@ -167,7 +167,7 @@ public class CsBuyingTest {
 	@Test
 	public void buyingFromTheHomeLogsInAndChecksTheOrderOutOnTheServer() throws Exception {
 		Activity buy = buyScreenThroughLogin();
-		assertEquals("稳盈宝30天", CsFlow.text(buy, R.id.cs_buy_title));
+		assertEquals("稳盈宝30天", AppRunner.text(buy, R.id.cs_buy_title));
 		assertFalse(CsFlow.shown(buy, R.id.cs_vouchers_layout));
 		assertEquals("1000元起购，1000.00元叠加", ((TextView) buy.findViewById(R.id.cs_buy_money)).getHint().toString());
 		buy.findViewById(R.id.cs_buy_service1).performClick();
@@ -175,7 +175,7 @@ public class CsBuyingTest {
 
 		Activity pay = submit(buy, "2000");
 		assertTrue(pay instanceof CsPdtBuy2Activity);
-		assertEquals("2000元", CsFlow.text(pay, R.id.cs_buy2_money));
+		assertEquals("2000元", AppRunner.text(pay, R.id.cs_buy2_money));
 		assertTrue(CsFlow.shown(pay, R.id.cs_buy2_time));
 		CustomProductApi.Order order = order(0);
 		assertEquals(CustomProductApi.CHECKOUT, order.status);
@@ -190,13 +190,13 @@ public class CsBuyingTest {
 		Activity buy = buyScreenThroughLogin();
 		buy.findViewById(R.id.cs_buy_ump).performClick();
 		CsFlow.waitForToast("金额不能为空");
-		CsFlow.type(buy, R.id.cs_buy_money, "500");
+		AppRunner.type(buy, R.id.cs_buy_money, "500");
 		buy.findViewById(R.id.cs_buy_ump).performClick();
 		CsFlow.waitForToast("金额不能小于1000.0(元)");
-		CsFlow.type(buy, R.id.cs_buy_money, "1500");
+		AppRunner.type(buy, R.id.cs_buy_money, "1500");
 		buy.findViewById(R.id.cs_buy_ump).performClick();
 		CsFlow.waitForToast("输入的金额必须以1000.00元累计增加");
-		CsFlow.type(buy, R.id.cs_buy_money, "20000000");
+		AppRunner.type(buy, R.id.cs_buy_money, "20000000");
 		buy.findViewById(R.id.cs_buy_ump).performClick();
 		CsFlow.waitForToast("输入的金额不能大于1千万元");
 		AppRunner.run(300);
@@ -204,7 +204,7 @@ public class CsBuyingTest {
 
 		// Not verified: the real-name dialog, and the verification screen told to come back.
 		new CustomAccountApi().reset();
-		CsFlow.type(buy, R.id.cs_buy_money, "2000");
+		AppRunner.type(buy, R.id.cs_buy_money, "2000");
 		buy.findViewById(R.id.cs_buy_ump).performClick();
 		CsFlow.waitForDialogWith(R.id.cs_real_dialog_know).findViewById(R.id.cs_real_dialog_know).performClick();
 		Activity realName = AppRunner.next(buy);
@@ -233,17 +233,17 @@ public class CsBuyingTest {
 		FragmentActivity category = (FragmentActivity) AppRunner.next(home);
 		ListView privates = (ListView) CsFlow.page(category, R.id.cs_home_viewpager, 2)
 				.findViewById(R.id.cs_category_pdts);
-		assertEquals("预约", CsFlow.text(CsFlow.row(privates, 0), R.id.cs_category_buy));
+		assertEquals("预约", AppRunner.text(CsFlow.row(privates, 0), R.id.cs_category_buy));
 		CsFlow.row(privates, 0).findViewById(R.id.cs_cat_lay).performClick();
 		Activity login = AppRunner.next(category);
 		CsFlow.logIn(login);
 		Activity buy = opened(AppRunner.next(login));
-		assertEquals("预约金额", CsFlow.text(buy, R.id.cs_buy_money_text1));
+		assertEquals("预约金额", AppRunner.text(buy, R.id.cs_buy_money_text1));
 
 		Activity booked = submit(buy, "100");
 		assertTrue(booked instanceof CsBookSuccessActivity);
-		assertEquals("鑫享私募一号", CsFlow.text(booked, R.id.cs_book_title));
-		assertEquals("100万元", CsFlow.text(booked, R.id.cs_book_money));
+		assertEquals("鑫享私募一号", AppRunner.text(booked, R.id.cs_book_title));
+		assertEquals("100万元", AppRunner.text(booked, R.id.cs_book_money));
 		assertEquals(CustomProductApi.CHECKOUT, order(0).status);
 		assertEquals(100000000L, order(0).grossCents);
 
@@ -255,14 +255,14 @@ public class CsBuyingTest {
 		Activity manager = AppRunner.currentTab(main);
 		ListView unpaid = unpaidList(manager);
 		View row = CsFlow.row(unpaid, 0);
-		assertEquals("100万元", CsFlow.text(row, R.id.cs_nopay_money));
+		assertEquals("100万元", AppRunner.text(row, R.id.cs_nopay_money));
 		unpaid.performItemClick(row, 1, 0);
 		Activity detail = AppRunner.next(manager);
 		assertTrue(detail instanceof CsBookDetailActivity);
-		assertEquals("鑫享私募一号", CsFlow.text(detail, R.id.cs_book_detail_title));
-		assertEquals("100万元", CsFlow.text(detail, R.id.cs_book_detail_money));
-		assertEquals("待付款", CsFlow.text(detail, R.id.cs_book_detail_status));
-		assertEquals("已预约", CsFlow.text(detail, R.id.cs_book_detail_status2));
+		assertEquals("鑫享私募一号", AppRunner.text(detail, R.id.cs_book_detail_title));
+		assertEquals("100万元", AppRunner.text(detail, R.id.cs_book_detail_money));
+		assertEquals("待付款", AppRunner.text(detail, R.id.cs_book_detail_status));
+		assertEquals("已预约", AppRunner.text(detail, R.id.cs_book_detail_status2));
 	}
 
 	@Test
@@ -280,7 +280,7 @@ public class CsBuyingTest {
 		CsFlow.logIn(login);
 		Activity buy = opened(AppRunner.next(login));
 		Activity pay = payScreen(submit(buy, "2000"));
-		assertEquals("余额为5000.00元", CsFlow.text(pay, R.id.cs_balance));
+		assertEquals("余额为5000.00元", AppRunner.text(pay, R.id.cs_balance));
 		payByBalance(pay, TRADE_PASSWORD);
 		Dialog paid = CsFlow.waitForDialogWith(R.id.cs_buy_know);
 		assertEquals(300000, balance());
@@ -300,15 +300,15 @@ public class CsBuyingTest {
 		// The order is now a holding, and the dashboard shows what is left of the same balance.
 		ListView held = (ListView) CsFlow.page((FragmentActivity) AppRunner.currentTab(main), R.id.cs_manager_viewpager, 0)
 				.findViewById(R.id.cs_own_list);
-		assertEquals("稳盈宝30天", CsFlow.text(CsFlow.row(held, 0), R.id.cs_manager_title));
+		assertEquals("稳盈宝30天", AppRunner.text(CsFlow.row(held, 0), R.id.cs_manager_title));
 		main.findViewById(R.id.radio_my).performClick();
 		final Activity my = AppRunner.currentTab(main);
 		AppRunner.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return "3000.00".equals(CsFlow.text(my, R.id.cs_main_addvalue));
+				return "3000.00".equals(AppRunner.text(my, R.id.cs_main_addvalue));
 			}
 		});
-		assertEquals("2000.00", CsFlow.text(my, R.id.cs_main_todayvalue));
+		assertEquals("2000.00", AppRunner.text(my, R.id.cs_main_todayvalue));
 	}
 
 	@Test
@@ -361,7 +361,7 @@ public class CsBuyingTest {
 	public void anUnpaidOrderShowsTheRedDotAndIsPaidFromTheUnpaidList() throws Exception {
 		CustomProductApi.giveCoupon(CsFlow.PHONE, "red50");
 		Activity pay = payScreen(submit(buyScreenThroughLogin(), "2000"));
-		assertEquals("1950元", CsFlow.text(pay, R.id.cs_buy2_money));
+		assertEquals("1950元", AppRunner.text(pay, R.id.cs_buy2_money));
 		pay.findViewById(R.id.cs_buy_left_layout).performClick();
 
 		main = CsFlow.main();
@@ -370,13 +370,13 @@ public class CsBuyingTest {
 		Activity manager = AppRunner.currentTab(main);
 		ListView unpaid = unpaidList(manager);
 		View row = CsFlow.row(unpaid, 0);
-		assertEquals("稳盈宝30天", CsFlow.text(row, R.id.cs_nopay_title));
-		assertEquals("2000.00元", CsFlow.text(row, R.id.cs_nopay_money));
-		assertEquals("购买金额", CsFlow.text(row, R.id.cs_nopay_type));
+		assertEquals("稳盈宝30天", AppRunner.text(row, R.id.cs_nopay_title));
+		assertEquals("2000.00元", AppRunner.text(row, R.id.cs_nopay_money));
+		assertEquals("购买金额", AppRunner.text(row, R.id.cs_nopay_type));
 
 		unpaid.performItemClick(row, 1, 0);
 		Activity payAgain = payScreen(AppRunner.next(manager));
-		assertEquals("1950元", CsFlow.text(payAgain, R.id.cs_buy2_money));
+		assertEquals("1950元", AppRunner.text(payAgain, R.id.cs_buy2_money));
 		UPPayAssistEx.setTestPayResult("success");
 		payAgain.findViewById(R.id.cs_buy2_buy).performClick();
 		AppRunner.next(payAgain);
@@ -428,11 +428,11 @@ public class CsBuyingTest {
 		CsFlow.waitUntilShown(vouchers.getWindow().getDecorView(), R.id.cs_vouchers_listview);
 		assertEquals(2, list.getAdapter().getCount() - 1);
 		View red = CsFlow.row(list, 0);
-		assertEquals("红包", CsFlow.text(red, R.id.cs_vouchers_type));
-		assertEquals("50元", CsFlow.text(red, R.id.cs_vouchers_money));
-		assertEquals("满1000元可用", CsFlow.text(red, R.id.cs_vouchers_state));
-		assertEquals("稳盈宝30天", CsFlow.text(red, R.id.cs_vouchers_product));
-		assertEquals("加油包", CsFlow.text(CsFlow.row(list, 1), R.id.cs_vouchers_type));
+		assertEquals("红包", AppRunner.text(red, R.id.cs_vouchers_type));
+		assertEquals("50元", AppRunner.text(red, R.id.cs_vouchers_money));
+		assertEquals("满1000元可用", AppRunner.text(red, R.id.cs_vouchers_state));
+		assertEquals("稳盈宝30天", AppRunner.text(red, R.id.cs_vouchers_product));
+		assertEquals("加油包", AppRunner.text(CsFlow.row(list, 1), R.id.cs_vouchers_type));
 
 		CustomProductApi.giveCoupon(CsFlow.PHONE, "red50");
 		refresh(list);
@@ -467,11 +467,11 @@ public class CsBuyingTest {
 		String red = CustomProductApi.giveCoupon(CsFlow.PHONE, "red50");
 		Activity buy = buyScreenThroughLogin();
 		CsFlow.waitUntilShown(buy.getWindow().getDecorView(), R.id.cs_vouchers_layout);
-		assertEquals("红包抵现", CsFlow.text(buy, R.id.cs_vouchers_text));
-		assertEquals("50.00元", CsFlow.text(buy, R.id.cs_vouchers_amount));
+		assertEquals("红包抵现", AppRunner.text(buy, R.id.cs_vouchers_text));
+		assertEquals("50.00元", AppRunner.text(buy, R.id.cs_vouchers_amount));
 		assertTrue(((CheckBox) buy.findViewById(R.id.cs_vouchers_cbProtocol)).isChecked());
 		Activity pay = payScreen(submit(buy, "2000"));
-		assertEquals("1950元", CsFlow.text(pay, R.id.cs_buy2_money));
+		assertEquals("1950元", AppRunner.text(pay, R.id.cs_buy2_money));
 		payByBalance(pay, TRADE_PASSWORD);
 		CsFlow.waitForDialogWith(R.id.cs_buy_know).findViewById(R.id.cs_buy_know).performClick();
 		AppRunner.run(300);
@@ -482,9 +482,9 @@ public class CsBuyingTest {
 
 		CustomProductApi.giveCoupon(CsFlow.PHONE, "boost20");
 		Activity boosted = buyScreenFromHome();
-		assertEquals("加油包,获得更高收益", CsFlow.text(boosted, R.id.cs_vouchers_text));
-		assertEquals("20.00元", CsFlow.text(boosted, R.id.cs_vouchers_amount));
-		assertEquals("2000元", CsFlow.text(payScreen(submit(boosted, "2000")), R.id.cs_buy2_money));
+		assertEquals("加油包,获得更高收益", AppRunner.text(boosted, R.id.cs_vouchers_text));
+		assertEquals("20.00元", AppRunner.text(boosted, R.id.cs_vouchers_amount));
+		assertEquals("2000元", AppRunner.text(payScreen(submit(boosted, "2000")), R.id.cs_buy2_money));
 		assertEquals(200000, order(1).dueCents());
 		assertEquals(2000, order(1).couponCents);
 	}

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvovio.AppRunner;
 import com.jalvovio.bean.Contants;
@@ -20,7 +19,6 @@ import com.jalvovio.verify.ShareHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -70,8 +68,8 @@ final class CsFlow {
 
 	/** Fills the login screen with the account and logs in. */
 	static void logIn(Activity login) {
-		type(login, R.id.login_etName, PHONE);
-		type(login, R.id.login_etPassword, PASSWORD);
+		AppRunner.type(login, R.id.login_etName, PHONE);
+		AppRunner.type(login, R.id.login_etPassword, PASSWORD);
 		login.findViewById(R.id.login_login).performClick();
 	}
 
@@ -89,24 +87,8 @@ final class CsFlow {
 		return AppRunner.currentTab(main);
 	}
 
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		AppRunner.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+	static void waitForToast(String text) throws Exception {
+		AppRunner.runUntil(AppRunner.toast(text));
 	}
 
 	static void waitUntilShown(final View root, final int id) throws Exception {

@@ -54,18 +54,18 @@ public class CsProductsTest {
 	}
 
 	private static String rowTitle(View page, int position) {
-		return CsFlow.text(CsFlow.row(list(page), position), R.id.cs_category_title);
+		return AppRunner.text(CsFlow.row(list(page), position), R.id.cs_category_title);
 	}
 
 	@Test
 	public void homeShowsTheBannersTheFeaturedProductAndTheCategoryTiles() throws Exception {
 		MainActivity main = CsFlow.main();
 		CsHomeActivity2 home = CsFlow.home(main);
-		assertEquals("稳盈宝30天", CsFlow.text(home, R.id.cs_home_title));
-		assertEquals("6.5", CsFlow.text(home, R.id.cs_home_export_rate));
-		assertEquals("30天", CsFlow.text(home, R.id.cs_home_date));
-		assertEquals("1000元起购", CsFlow.text(home, R.id.cs_home_price));
-		assertEquals("购买", CsFlow.text(home, R.id.cs_home_buy));
+		assertEquals("稳盈宝30天", AppRunner.text(home, R.id.cs_home_title));
+		assertEquals("6.5", AppRunner.text(home, R.id.cs_home_export_rate));
+		assertEquals("30天", AppRunner.text(home, R.id.cs_home_date));
+		assertEquals("1000元起购", AppRunner.text(home, R.id.cs_home_price));
+		assertEquals("购买", AppRunner.text(home, R.id.cs_home_buy));
 		assertTrue(home.findViewById(R.id.cs_home_buy).isEnabled());
 		ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.ad_view)).getChildAt(0);
 		assertEquals(5, banners.getAdapter().getCount());
@@ -84,9 +84,9 @@ public class CsProductsTest {
 		final View surewin = page(category, 0);
 		assertEquals(3, list(surewin).getAdapter().getCount() - 1);
 		assertEquals("稳盈宝30天", rowTitle(surewin, 0));
-		assertEquals("1000元", CsFlow.text(CsFlow.row(list(surewin), 0), R.id.cs_category_money));
-		assertEquals("500万元", CsFlow.text(CsFlow.row(list(surewin), 0), R.id.cs_category_total_money));
-		assertEquals("购买", CsFlow.text(CsFlow.row(list(surewin), 0), R.id.cs_category_buy));
+		assertEquals("1000元", AppRunner.text(CsFlow.row(list(surewin), 0), R.id.cs_category_money));
+		assertEquals("500万元", AppRunner.text(CsFlow.row(list(surewin), 0), R.id.cs_category_total_money));
+		assertEquals("购买", AppRunner.text(CsFlow.row(list(surewin), 0), R.id.cs_category_buy));
 
 		category.findViewById(R.id.cs_home_high_interest).performClick();
 		assertEquals("季季高", rowTitle(page(category, 1), 0));
@@ -102,7 +102,7 @@ public class CsProductsTest {
 				return !((com.jalvovio.widget.RefreshListView) list(surewin)).isLoading;
 			}
 		});
-		assertEquals("售罄", CsFlow.text(CsFlow.row(list(surewin), 0), R.id.cs_category_buy));
+		assertEquals("售罄", AppRunner.text(CsFlow.row(list(surewin), 0), R.id.cs_category_buy));
 	}
 
 	@Test
@@ -119,18 +119,18 @@ public class CsProductsTest {
 		FragmentActivity category = (FragmentActivity) AppRunner.next(home);
 		View surewin = page(category, 0);
 		View running = CsFlow.row(list(surewin), 2);
-		assertTrue(CsFlow.text(running, R.id.cs_category_end_time).matches("5[89]天\\d+时\\d+分\\d+秒"));
-		assertEquals("无", CsFlow.text(CsFlow.row(list(surewin), 1), R.id.cs_category_end_time));
+		assertTrue(AppRunner.text(running, R.id.cs_category_end_time).matches("5[89]天\\d+时\\d+分\\d+秒"));
+		assertEquals("无", AppRunner.text(CsFlow.row(list(surewin), 1), R.id.cs_category_end_time));
 
 		category.findViewById(R.id.cs_home_high_interest).performClick();
 		View highrate = page(category, 1);
 		View ended = CsFlow.row(list(highrate), 0);
-		assertEquals("结束", CsFlow.text(ended, R.id.cs_category_buy));
-		assertEquals("购买已结束", CsFlow.text(ended, R.id.cs_category_end_time));
+		assertEquals("结束", AppRunner.text(ended, R.id.cs_category_buy));
+		assertEquals("购买已结束", AppRunner.text(ended, R.id.cs_category_end_time));
 		ended.findViewById(R.id.cs_cat_lay).performClick();
 		CsFlow.waitForToast("该产品已停止购买，请选择其他的产品");
 		View soldOut = CsFlow.row(list(highrate), 1);
-		assertEquals("售罄", CsFlow.text(soldOut, R.id.cs_category_buy));
+		assertEquals("售罄", AppRunner.text(soldOut, R.id.cs_category_buy));
 		soldOut.findViewById(R.id.cs_catogory_layout).performClick();
 		CsFlow.waitForToast("该产品已售罄，请选择其他的产品");
 		AppRunner.run(300);
@@ -160,7 +160,7 @@ public class CsProductsTest {
 		CsFlow.logIn(login);
 		Activity buy = AppRunner.next(login);
 		assertTrue(buy instanceof CsPdtBuyActivity);
-		assertEquals("稳盈宝30天", CsFlow.text(buy, R.id.cs_buy_title));
+		assertEquals("稳盈宝30天", AppRunner.text(buy, R.id.cs_buy_title));
 
 		category.findViewById(R.id.cs_home_taurus).performClick();
 		CsFlow.row(list(page(category, 2)), 0).findViewById(R.id.cs_catogory_layout).performClick();
@@ -169,7 +169,7 @@ public class CsProductsTest {
 		assertFalse(CsFlow.shown(booking, R.id.cs_detail_buy1));
 		booking.findViewById(R.id.cs_detail_buy2).performClick();
 		Activity book = AppRunner.next(booking);
-		assertEquals("提交预约", CsFlow.text(book, R.id.cs_buy_ump_text));
+		assertEquals("提交预约", AppRunner.text(book, R.id.cs_buy_ump_text));
 	}
 
 	@Test
@@ -178,12 +178,12 @@ public class CsProductsTest {
 		final GridView grid = (GridView) older.findViewById(R.id.cs_home_grid);
 		AppRunner.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return CsFlow.text(CsFlow.row(grid, 3), R.id.hot_list_desp).equals("(0)");
+				return AppRunner.text(CsFlow.row(grid, 3), R.id.hot_list_desp).equals("(0)");
 			}
 		});
-		assertEquals("(3)", CsFlow.text(CsFlow.row(grid, 0), R.id.hot_list_desp));
-		assertEquals("(3)", CsFlow.text(CsFlow.row(grid, 1), R.id.hot_list_desp));
-		assertEquals("(1)", CsFlow.text(CsFlow.row(grid, 2), R.id.hot_list_desp));
+		assertEquals("(3)", AppRunner.text(CsFlow.row(grid, 0), R.id.hot_list_desp));
+		assertEquals("(3)", AppRunner.text(CsFlow.row(grid, 1), R.id.hot_list_desp));
+		assertEquals("(1)", AppRunner.text(CsFlow.row(grid, 2), R.id.hot_list_desp));
 		grid.performItemClick(CsFlow.row(grid, 1), 1, 1);
 		assertEquals("1", AppRunner.nextStarted().getStringExtra("home_click"));
 

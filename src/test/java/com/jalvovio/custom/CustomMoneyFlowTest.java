@@ -1,5 +1,7 @@
 package com.jalvovio.custom;
 
+import static com.jalvovio.AppRunner.text;
+import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,14 +100,6 @@ public class CustomMoneyFlowTest {
 		Activity my = AppRunner.currentTab(main);
 		assertTrue(my instanceof CsMyMainActivity);
 		return my;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void waitText(final Activity activity, final int id, final String text) throws Exception {

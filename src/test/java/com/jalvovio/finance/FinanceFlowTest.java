@@ -1,5 +1,10 @@
 package com.jalvovio.finance;
 
+import static com.jalvovio.AppRunner.finishing;
+import static com.jalvovio.AppRunner.shown;
+import static com.jalvovio.AppRunner.text;
+import static com.jalvovio.AppRunner.toast;
+import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -112,42 +117,6 @@ public class FinanceFlowTest {
 	/** The screen comes back to the front after the ones it opened have closed. */
 	private static void backTo(ActivityController<?> screen) {
 		screen.pause().stop().restart().resume();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
-	}
-
-	private static Callable<Boolean> finishing(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
-	}
-
-	private static Callable<Boolean> shown(final Activity activity, final int id) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.findViewById(id).isShown();
-			}
-		};
 	}
 
 	private static Callable<Boolean> listed(final ListView list) {

@@ -1,5 +1,8 @@
 package com.jalvovio.lostta;
 
+import static com.jalvovio.AppRunner.shown;
+import static com.jalvovio.AppRunner.toast;
+import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,27 +46,6 @@ public class LosttaFlowTest {
 		Activity main = AppRunner.next(AppRunner.launch("LsLogoActivity"));
 		assertTrue(main instanceof LsMainActivity);
 		return main;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
-	}
-
-	private static Callable<Boolean> shown(final Activity activity, final int id) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				View view = activity.findViewById(id);
-				return view != null && view.isShown();
-			}
-		};
 	}
 
 	private Activity logIn(String password) throws Exception {
