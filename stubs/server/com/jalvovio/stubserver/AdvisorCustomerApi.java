@@ -18,9 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,7 +28,7 @@ import java.util.UUID;
 public final class AdvisorCustomerApi implements ApiServer.Module {
 
 	/** The product catalogue, relative to the project directory. */
-	static final String PRODUCTS_FILE = "stubs/server/com/jalvovio/stubserver/ad_products.json";
+	static final String PRODUCTS_FILE = "ad_products.json";
 
 	static final AdvisorCustomerApi INSTANCE = new AdvisorCustomerApi();
 
@@ -175,11 +173,7 @@ public final class AdvisorCustomerApi implements ApiServer.Module {
 
 	/** The session's uid, or -1 after answering 401. */
 	private static int advisor(StubExchange ex) throws IOException {
-		int uid = ApiServer.loggedInUid(ex);
-		if (uid < 0) {
-			ex.sendStatus(401, ApiServer.NOT_LOGGED_IN);
-		}
-		return uid;
+		return ApiServer.loggedInUidOr401(ex);
 	}
 
 	// ---- customers ---------------------------------------------------------------------------
@@ -439,17 +433,13 @@ public final class AdvisorCustomerApi implements ApiServer.Module {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	private static Map<String, JsonObject> products() {
+	/** The advisor catalogue by product id, read once; AdvisorProductApi serves the same one. */
+	static Map<String, JsonObject> products() {
 		synchronized (LOCK) {
 			if (products == null) {
 				Map<String, JsonObject> m = new LinkedHashMap<String, JsonObject>();
-				try {
-					String text = new String(Files.readAllBytes(new File(PRODUCTS_FILE).toPath()), StubExchange.UTF8);
-					for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
-						m.put(e.getAsJsonObject().get("product_id").getAsString(), e.getAsJsonObject());
-					}
-				} catch (IOException e) {
-					throw new IllegalStateException("cannot read " + PRODUCTS_FILE, e);
+				for (JsonElement e : StubExchange.readData(PRODUCTS_FILE).getAsJsonArray()) {
+					m.put(e.getAsJsonObject().get("product_id").getAsString(), e.getAsJsonObject());
 				}
 				products = m;
 			}

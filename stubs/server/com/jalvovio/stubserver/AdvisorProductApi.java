@@ -24,11 +24,8 @@ package com.jalvovio.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -56,7 +53,6 @@ public final class AdvisorProductApi implements ApiServer.Module {
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	private static final Object LOCK = new Object();
 
-	private static Map<String, JsonObject> products;
 	/** advisor uid → collected product ids, oldest first. */
 	private static final Map<Integer, List<String>> collections = new HashMap<Integer, List<String>>();
 	/** order id → the report as sent, with "time". */
@@ -212,11 +208,7 @@ public final class AdvisorProductApi implements ApiServer.Module {
 
 	/** The session's uid, or -1 after answering 401. */
 	private static int advisor(StubExchange ex) throws IOException {
-		int uid = ApiServer.loggedInUid(ex);
-		if (uid < 0) {
-			ex.sendStatus(401, ApiServer.NOT_LOGGED_IN);
-		}
-		return uid;
+		return ApiServer.loggedInUidOr401(ex);
 	}
 
 	// ---- products ----------------------------------------------------------------------------
@@ -545,23 +537,8 @@ public final class AdvisorProductApi implements ApiServer.Module {
 		return m.find() ? Double.parseDouble(m.group()) : 0;
 	}
 
-	/** The catalogue by product id, read once from the file AdvisorCustomerApi reads too. */
+	/** The catalogue by product id, AdvisorCustomerApi's. */
 	private static Map<String, JsonObject> products() {
-		synchronized (LOCK) {
-			if (products == null) {
-				Map<String, JsonObject> m = new LinkedHashMap<String, JsonObject>();
-				try {
-					String text = new String(Files.readAllBytes(new File(AdvisorCustomerApi.PRODUCTS_FILE).toPath()),
-							StubExchange.UTF8);
-					for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
-						m.put(e.getAsJsonObject().get("product_id").getAsString(), e.getAsJsonObject());
-					}
-				} catch (IOException e) {
-					throw new IllegalStateException("cannot read " + AdvisorCustomerApi.PRODUCTS_FILE, e);
-				}
-				products = m;
-			}
-			return products;
-		}
+		return AdvisorCustomerApi.products();
 	}
 }

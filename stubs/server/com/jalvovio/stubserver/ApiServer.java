@@ -361,6 +361,15 @@ public final class ApiServer {
 		}
 	}
 
+	/** The uid of the session's user, or -1 after answering 401 (not logged in). */
+	static int loggedInUidOr401(StubExchange ex) throws IOException {
+		int uid = loggedInUid(ex);
+		if (uid < 0) {
+			ex.sendStatus(401, NOT_LOGGED_IN);
+		}
+		return uid;
+	}
+
 	/** The account name (the phone) of a uid, or null. */
 	static String nameOf(int uid) {
 		synchronized (LOCK) {

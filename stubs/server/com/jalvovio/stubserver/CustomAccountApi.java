@@ -14,13 +14,8 @@ package com.jalvovio.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -495,25 +490,13 @@ public final class CustomAccountApi implements ApiServer.Module {
 		return s.isEmpty() ? null : s;
 	}
 
-	/** banks.json from the classpath next to this class, else from stubs/server in the project. */
+	/** The banks of banks.json. */
 	private static List<Bank> loadBanks() {
 		List<Bank> banks = new ArrayList<Bank>();
-		try {
-			InputStream in = CustomAccountApi.class.getResourceAsStream("banks.json");
-			if (in == null) {
-				in = new FileInputStream(new File("stubs/server/com/jalvovio/stubserver/banks.json"));
-			}
-			try {
-				for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StubExchange.UTF8)).getAsJsonArray()) {
-					JsonObject b = e.getAsJsonObject();
-					banks.add(new Bank(b.get("bin").getAsString(), b.get("bank").getAsString(),
-							b.get("quirk").getAsString(), b.get("quota_once").getAsLong(), b.get("quota_day").getAsLong()));
-				}
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException("banks.json: " + e, e);
+		for (JsonElement e : StubExchange.readData("banks.json").getAsJsonArray()) {
+			JsonObject b = e.getAsJsonObject();
+			banks.add(new Bank(b.get("bin").getAsString(), b.get("bank").getAsString(),
+					b.get("quirk").getAsString(), b.get("quota_once").getAsLong(), b.get("quota_day").getAsLong()));
 		}
 		return banks;
 	}

@@ -389,11 +389,7 @@ public final class CustomMoneyApi {
 			ex.sendMethodNotAllowed();
 			return -1;
 		}
-		int uid = ApiServer.loggedInUid(ex);
-		if (uid < 0) {
-			ex.sendStatus(401, ApiServer.NOT_LOGGED_IN);
-		}
-		return uid;
+		return ApiServer.loggedInUidOr401(ex);
 	}
 
 	// ---- money -----------------------------------------------------------------------------

@@ -24,12 +24,7 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -253,22 +248,8 @@ public final class CustomProductApi implements ApiServer.Module {
 		}
 	}
 
-	/** The data file from the test class path, else from stubs/server under the project. */
 	private static JsonObject readData() {
-		try {
-			InputStream in = CustomProductApi.class.getResourceAsStream(DATA_FILE);
-			if (in == null) {
-				in = Files.newInputStream(new File("stubs/server/com/jalvovio/stubserver/" + DATA_FILE).toPath());
-			}
-			Reader reader = new InputStreamReader(in, StubExchange.UTF8);
-			try {
-				return JsonParser.parseReader(reader).getAsJsonObject();
-			} finally {
-				reader.close();
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException("cannot read " + DATA_FILE, e);
-		}
+		return StubExchange.readData(DATA_FILE).getAsJsonObject();
 	}
 
 	/** The orders of the account, oldest first. */

@@ -15,13 +15,8 @@ package com.jalvovio.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +26,7 @@ import java.util.Set;
 
 public final class FinanceApi implements ApiServer.Module {
 
-	static final String DATA_FILE = "stubs/server/com/jalvovio/stubserver/fa-products.json";
+	static final String DATA_FILE = "fa-products.json";
 	/** The keys of a product that product/list and node/<nid> send. */
 	static final String[] LIST_KEYS = { "product_id", "commerce_product_sku", "commerce_product_title",
 			"field_invest_safety", "field_invest_cycle", "field_year_margin", "field_amount" };
@@ -91,16 +86,7 @@ public final class FinanceApi implements ApiServer.Module {
 	}
 
 	private static JsonObject readData() {
-		try {
-			Reader reader = new InputStreamReader(Files.newInputStream(new File(DATA_FILE).toPath()), StubExchange.UTF8);
-			try {
-				return JsonParser.parseReader(reader).getAsJsonObject();
-			} finally {
-				reader.close();
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException("cannot read " + DATA_FILE, e);
-		}
+		return StubExchange.readData(DATA_FILE).getAsJsonObject();
 	}
 
 	// ---- dispatch ------------------------------------------------------------------------
