@@ -48,6 +48,7 @@ public class ADLogoActivity extends BaseActivity {
 				Log.d(TAG, "check update file error.");
 				logoHand();
 				break;
+			case 22:
 			case 23:
 				logoHand();
 				break;

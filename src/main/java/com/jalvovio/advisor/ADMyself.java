@@ -363,8 +363,9 @@ public class ADMyself extends BaseActivityAd implements View.OnClickListener {
         ((ImageView) this.findViewById(this.butId)).setImageBitmap(bitmap);
         // The slot index is the clicked view's id minus R.id.ad_myself_im, so butId must already
         // be set by onChosePicClick or the avatar icon, and the offset must fall in 0..9 to fit
-        // imgUrls. The uploaded address is then saved as the avatar.
+        // imgUrls. The uploaded address is then saved as the avatar, and kept as the stored user's photo.
         this.imgUrls[this.butId - R.id.ad_myself_im] = AliyunOSS.sendImage(this, bitmap, "report", picturname, null);
+        mApplication.getUser_2().setPhoto(this.imgUrls[this.butId - R.id.ad_myself_im]);
         new CommitChange(this, Contants2.UserData, HttpPostDateAd.setUserData(this, this.imgUrls[this.butId - R.id.ad_myself_im])).execute();
     }
 

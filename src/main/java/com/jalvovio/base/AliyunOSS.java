@@ -84,10 +84,13 @@ public class AliyunOSS {
 
 			try {
 				data.upload();
-
+				publishProgress(1);
 			} catch (OSSException e) {
 				HandleException.handleException(e);
 				e.printStackTrace();
+				if (callback != null) {
+					callback.onFailure(name, e);
+				}
 				// Returns 0 on failure and 1 on success. onPostExecute closes the dialog in either
 				// case.
 				return 0;

@@ -308,6 +308,8 @@ public class CsMyAccountActivity extends BaseActivity implements View.OnClickLis
 						ShareHelper.setUserBankPhone(mContext, null);
 						ShareHelper.setRealuser(mContext, null);
 						ShareHelper.setRealCard(mContext, null);
+						ShareHelper.setBoundCard(mContext, null);
+						ShareHelper.setBoundNum(mContext, null);
 						Contants.MTOKEN=null;
 						ShareHelper.setToken(mContext, null);
 						LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.jump.cancel"));

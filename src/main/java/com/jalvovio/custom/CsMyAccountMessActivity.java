@@ -149,6 +149,8 @@ public class CsMyAccountMessActivity extends BaseActivity implements View.OnClic
 						ShareHelper.setUserBankPhone(mContext, null);
 						ShareHelper.setRealuser(mContext,null);
 						ShareHelper.setRealCard(mContext, null);
+						ShareHelper.setBoundCard(mContext, null);
+						ShareHelper.setBoundNum(mContext, null);
 						Contants.MTOKEN=null;
 						ShareHelper.setToken(mContext,null);
 						Utils.showToast(mContext, "修改成功,请重新登录！");

@@ -368,6 +368,8 @@ public class CsMyRealNameActivity extends BaseActivity implements View.OnClickLi
 						ShareHelper.setRealuser(mContext, mName);
 						ShareHelper.setUserBankPhone(mContext, mPhone);
 						ShareHelper.setUserBankCard(mContext, mBank);
+						ShareHelper.setBoundCard(mContext, null);
+						ShareHelper.setBoundNum(mContext, null);
 						ShareHelper.setUserRealName(mContext, true);
 						mLayout1.setVisibility(View.GONE);
 						mLayout2.setVisibility(View.VISIBLE);

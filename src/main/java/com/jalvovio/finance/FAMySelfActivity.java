@@ -18,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.jalvovio.base.AliyunOSS;
 import com.jalvovio.base.BaseActivity;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.PersonPicObservable;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Profile screen: shows the account number, changes the avatar through a pick/capture, crop, save
@@ -211,9 +215,9 @@ public class FAMySelfActivity extends BaseActivity implements View.OnClickListen
                 mBitmap.recycle();
             }
         }
-        // The task reads mSuccess, which only uploadPhoto can set. While it stays null, every run
-        // reports failure.
-        new sendTask().execute();
+        // The task reads mSuccess, which uploadPhoto sets. It runs beside the serial tasks, so that
+        // the upload it waits for can start.
+        new sendTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     
     /**
@@ -246,6 +250,31 @@ public class FAMySelfActivity extends BaseActivity implements View.OnClickListen
         }
     }
     private void uploadPhoto() {
+        // The upload answers through its callback; the task waits for that answer, as it reads
+        // mSuccess when it ends.
+        final CountDownLatch answered = new CountDownLatch(1);
+        AliyunOSS.sendImage(mContext, ImageTools.getPhotoFromSDCard(Contants.SDCARD_USER_PHOTO), "photo", mSendPhotoName, new SaveCallback() {
+            @Override
+            public void onSuccess(String objectKey) {
+                mSuccess = "true";
+                answered.countDown();
+            }
+
+            @Override
+            public void onProgress(String objectKey, int byteCount, int totalSize) {
+            }
+
+            @Override
+            public void onFailure(String objectKey, OSSException ossException) {
+                mSuccess = "false";
+                answered.countDown();
+            }
+        });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
     
     /**

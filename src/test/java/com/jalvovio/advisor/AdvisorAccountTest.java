@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ContentProvider;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -622,6 +624,26 @@ public class AdvisorAccountTest {
 		AppRunner.run(200);
 	}
 
+	/** Takes a photo with the camera from the avatar's icon; the avatar address once it is on OSS. */
+	private static String cameraAvatar(Activity myself) throws Exception {
+		myself.findViewById(R.id.ad_myself_suolutu).performClick();
+		sheetItem("拍照上传");
+		Intent camera = AppRunner.nextStarted();
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream photo = new FileOutputStream(output.getPath());
+		photo.write(png());
+		photo.close();
+		answerPicture(myself, new Intent());
+		final String[] avatar = new String[1];
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				avatar[0] = AdvisorAccountApi.profile(PHONE).split(";")[4];
+				return !avatar[0].isEmpty() && OssServer.bytesAt(avatar[0]) != null;
+			}
+		});
+		return avatar[0];
+	}
+
 	/** The profile screen, from the avatar on the 我的 tab, once the server's profile is shown. */
 	private static Activity profile(Activity my) throws Exception {
 		my.findViewById(R.id.ad_myfind_image).performClick();
@@ -652,21 +674,7 @@ public class AdvisorAccountTest {
 		assertTrue(AppRunner.texts(pictures).contains("审核通过"));
 
 		// a photo taken with the camera from the avatar's icon
-		myself.findViewById(R.id.ad_myself_suolutu).performClick();
-		sheetItem("拍照上传");
-		Intent camera = shadowOf(myself).peekNextStartedActivityForResult().intent;
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream photo = new FileOutputStream(output.getPath());
-		photo.write(png());
-		photo.close();
-		answerPicture(myself, new Intent());
-		final String[] avatar = new String[1];
-		AppRunner.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				avatar[0] = AdvisorAccountApi.profile(PHONE).split(";")[4];
-				return !avatar[0].isEmpty() && OssServer.bytesAt(avatar[0]) != null;
-			}
-		});
+		final String[] avatar = {cameraAvatar(myself)};
 		assertTrue(avatar[0], avatar[0].startsWith("http://youcaidao.oss-cn-beijing.aliyuncs.com/10cyfn/report/"));
 		assertEquals("小王;男;1990-1-1;北京;" + avatar[0] + ";金牌理财师", AdvisorAccountApi.profile(PHONE));
 
@@ -682,6 +690,31 @@ public class AdvisorAccountTest {
 				return !now.equals(avatar[0]) && OssServer.bytesAt(now) != null;
 			}
 		});
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCameraAvatarIsDecodedAndSentUnderNativeGraphics() throws Exception {
+		ApiServer.addUser(PHONE, PASS);
+		String avatar = cameraAvatar(profile(my(main())));
+		BufferedImage sent = ImageIO.read(new ByteArrayInputStream(OssServer.bytesAt(avatar)));
+		assertEquals(40, sent.getWidth());
+		assertEquals(30, sent.getHeight());
+	}
+
+	@Test
+	public void aNewAvatarIsKeptWhenTheProfileIsSavedNext() throws Exception {
+		ApiServer.addUser(PHONE, PASS);
+		AdvisorAccountApi.setProfile(PHONE, "小王", "男", "1990-1-1", "北京", "金牌理财师");
+		Activity myself = profile(my(main()));
+		String avatar = cameraAvatar(myself);
+		myself.findViewById(R.id.ad_right_layout).performClick();
+		Activity amend = AppRunner.next(myself);
+		assertTrue(amend instanceof ADAmend);
+		type(amend, R.id.ad_adamend_local, "上海");
+		amend.findViewById(R.id.ad_right_layout).performClick();
+		AppRunner.runUntil(finishing(amend));
+		assertEquals("小王;男;1990-1-1;上海;" + avatar + ";金牌理财师", AdvisorAccountApi.profile(PHONE));
 	}
 
 	@Test
@@ -772,6 +805,19 @@ public class AdvisorAccountTest {
 		AppRunner.runUntil(toast("非常感谢您的意见,我们会认真考虑的"));
 		assertTrue(advice.isFinishing());
 		assertEquals(Arrays.asList("希望增加客户提醒"), CustomAccountApi.advice(PHONE));
+	}
+
+	@Test
+	public void splashGoesOnWhenTheUpdateCantBeInstalled() throws Exception {
+		ApiServer.setUpdateVersion("2.0");
+		Activity splash = AppRunner.launch("ADLogoActivity");
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRunner.next(splash) instanceof ADMainActivity);
 	}
 
 	@Test

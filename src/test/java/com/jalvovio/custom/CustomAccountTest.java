@@ -449,6 +449,42 @@ public class CustomAccountTest {
 		assertEquals(CARD, ShareHelper.getBoundNum(bound));
 	}
 
+	/** The bank that 绑定银行卡 shows, opened as the host opens it. */
+	private static String boundBank() throws Exception {
+		Activity bound = host(CsMyBoundBankActivity.class);
+		AppRunner.runUntil(shown(bound, R.id.cs_bound_layout));
+		return text(bound, R.id.cs_bound_item_title);
+	}
+
+	@Test
+	public void boundBankScreenFollowsACardChangeAndTheNextLogin() throws Exception {
+		ApiServer.addUser(PHONE, PASS);
+		ApiServer.addUser("13800000002", PASS);
+		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
+		CustomAccountApi.verify("13800000002", "李四", "110101199002021234", "6228480000007777777", "13800000002");
+		Activity main = main();
+		Activity account = account(main);
+		assertEquals("工商银行", boundBank());
+
+		account.findViewById(R.id.cs_myaccount_layout10).performClick();
+		Activity real = AppRunner.next(account);
+		AppRunner.runUntil(shown(real, R.id.cs_real_sure1));
+		real.findViewById(R.id.cs_real_sure1).performClick();
+		type(real, R.id.cs_real_bank_card, "6222600000007654321");
+		type(real, R.id.cs_real_phone, PHONE);
+		real.findViewById(R.id.cs_real_sure).performClick();
+		AppRunner.runUntil(dialogWith(R.id.cs_bankcard_dialog_sure));
+		ShadowDialog.getLatestDialog().findViewById(R.id.cs_bankcard_dialog_sure).performClick();
+		AppRunner.runUntil(toast("认证成功"));
+		assertEquals("交通银行", boundBank());
+
+		account.findViewById(R.id.cs_myaccount_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cs_exit_sure).performClick();
+		AppRunner.runUntil(finishing(account));
+		AppRunner.runUntil(finishing(logIn(main, "13800000002", PASS)));
+		assertEquals("农业银行", boundBank());
+	}
+
 	// ---- 6. trade password ---------------------------------------------------------------------
 
 	/** 交易密码 on the account screen of a verified user. */

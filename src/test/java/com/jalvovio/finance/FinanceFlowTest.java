@@ -35,6 +35,7 @@ import com.jalvovio.stubserver.ApiServer;
 import com.jalvovio.stubserver.CustomMoneyApi;
 import com.jalvovio.stubserver.CustomProductApi;
 import com.jalvovio.stubserver.FinanceApi;
+import com.jalvovio.stubserver.OssServer;
 import com.jalvovio.ui.WebViewActivity;
 import com.jalvovio.verify.ShareHelper;
 import com.pingplusplus.android.PaymentActivity;
@@ -278,7 +279,7 @@ public class FinanceFlowTest {
 		File photo = new File(Contants.SDCARD_USER_PHOTO);
 		photo.delete();
 
-		// the avatar: picked from the gallery, cropped, kept in the user's photo file
+		// the avatar: picked from the gallery, cropped, kept in the user's photo file and sent to OSS
 		self.findViewById(R.id.my_setting_user).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = AppRunner.nextStarted();
@@ -291,6 +292,9 @@ public class FinanceFlowTest {
 		shadowOf(self).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888)));
 		assertTrue(photo.length() > 0);
+		AppRunner.runUntil(toast("上传图像成功"));
+		String sent = OssServer.keys(OssServer.DEFAULT_BUCKET).get(0);
+		assertTrue(sent, sent.startsWith("10cyfn/photo/") && sent.endsWith("/photo.jpg"));
 
 		// the ID form
 		self.findViewById(R.id.my_ic).performClick();

@@ -45,6 +45,10 @@ public class User {
 		return photo;
 	}
 
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
 	public List<Commitpicture> getPicture_url() {
 		return picture_url;
 	}
