@@ -1,7 +1,8 @@
 /*
  * Stand-in for the UnionPay payment plugin API, which no registry serves. No payment can be
  * made here: startPay opens the stand-in screen com.unionpay.uppay.PayActivity for result
- * (request code 10), which at once returns pay_result "cancel" (unpaid).
+ * (request code 10), which at once returns pay_result "cancel" (unpaid); a "success" is first
+ * notified to the merchant's server (see PayActivity).
  * Test hook: setTestPayResult(result) makes the next startPay answer that result instead
  * ("success", "fail" or "cancel"); it is used once, and null clears it.
  */

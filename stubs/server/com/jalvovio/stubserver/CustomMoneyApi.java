@@ -3,7 +3,8 @@
  * listed in ApiServer.MODULES; started with ApiServer.start(), cleared by ApiServer.reset()).
  * Replaces what the custom flow's dashboard, holdings, balance, questionnaire and message screens
  * call (Contants): money/account, money/movements, money/withdraw, the recharge of pay/app (code
- * "1"; purchases, code "2", are not answered here), holding/hold, holding/redeemed, holding/already,
+ * "1"; purchases, code "2", are not answered here) and the bank's notification that pays it
+ * (bank.example/upacp/notify, which UnionPay's stand-in sends), holding/hold, holding/redeemed, holding/already,
  * holding/all, holding/own, order/records, question/get, question/submit, question/send,
  * question/manager, news/list, news/notice, letter/list, letter/detail, letter/product/<id>; and the
  * pages and pictures those lists link to (news/<id>, news/<id>.png, holding/trend/<order>.png).
@@ -58,6 +59,20 @@ public final class CustomMoneyApi {
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 	private static final DateTimeFormatter NUMBER_DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 	private static final String SHORT_401 = "{\"result\":\"401\"}";
+
+	/** The bank's host, whose notifications of paid UnionPay transactions StubRouter hands here. */
+	static final String BANK_HOST = "bank.example";
+
+	static final StubRouter.Handler BANK = new StubRouter.Handler() {
+		@Override
+		public void handle(StubExchange ex) throws IOException {
+			if ("/upacp/notify".equals(ex.path) && "POST".equals(ex.method)) {
+				bankNotify(ex);
+			} else {
+				ex.sendNotFound();
+			}
+		}
+	};
 
 	static final ApiServer.Module MODULE = new ApiServer.Module() {
 		@Override
@@ -127,12 +142,13 @@ public final class CustomMoneyApi {
 		}
 	}
 
-	/** A recharge asked for through pay/app; unpaid until the bank says otherwise (it never does here). */
+	/** A recharge asked for through pay/app; unpaid until the bank notifies its tn as paid. */
 	public static final class RechargeOrder {
 		public final String tn;
 		/** Cents. */
 		public final long amount;
 		public final String cardNum;
+		public boolean paid;
 
 		RechargeOrder(String tn, long amount, String cardNum) {
 			this.tn = tn;
@@ -491,6 +507,33 @@ public final class CustomMoneyApi {
 		JsonObject o = new JsonObject();
 		o.addProperty("tn", tn);
 		ex.sendJson(200, o);
+	}
+
+	/**
+	 * The bank's notification {"tn","respCode"}: respCode "00" pays the recharge of that tn once,
+	 * crediting the balance with a done 充值 movement; 404 for a tn that is no recharge.
+	 */
+	private static void bankNotify(StubExchange ex) throws IOException {
+		String tn = ex.param("tn");
+		boolean found = false;
+		synchronized (LOCK) {
+			for (Map.Entry<Integer, Account> e : accounts.entrySet()) {
+				for (RechargeOrder r : e.getValue().recharges) {
+					if (r.tn.equals(tn)) {
+						found = true;
+						if (!r.paid && "00".equals(ex.param("respCode"))) {
+							r.paid = true;
+							move(e.getKey(), RECHARGE, r.amount, DONE, "充值");
+						}
+					}
+				}
+			}
+		}
+		if (found) {
+			ex.sendText(200, "text/plain; charset=utf-8", "ok");
+		} else {
+			ex.sendNotFound();
+		}
 	}
 
 	/** K3: the done movements as trade records, {"success":[...]}, newest first. */

@@ -6,7 +6,8 @@
  * Start with ApiServer.start(); ApiServer.reset() resets it.
  * Replaces: home/images, home/banner/<n>.png, home/product, product/surewin|highrate|tauture|vip,
  * product/count, product/detail?product_id=; cart/create, cart/product, order/checkout/<id>
- * (PUT or POST), order/payment/<id>, order/no_pay; pay/balance, pay/app of an order (code "2";
+ * (PUT or POST; also the FA order screen's statuses checkout_payment and completed of an order
+ * paid by its Ping++ charge), order/payment/<id>, order/no_pay; pay/balance, pay/app of an order (code "2";
  * the recharge, code "1", is CustomMoneyApi's); coupon/amount, coupon/select, coupon/list,
  * coupon/banner, coupon/banner2, coupon/is_void, coupon/image/<coupon>.png. Bodies may be JSON or
  * form fields.
@@ -583,6 +584,10 @@ public final class CustomProductApi implements ApiServer.Module {
 	 * taken off the price. Also keeps the booking date and an advisor's contact.
 	 */
 	private static void checkout(StubExchange ex, String id) throws IOException {
+		if ("checkout_payment".equals(ex.param("status")) || "completed".equals(ex.param("status"))) {
+			paidByCharge(ex, id, ex.param("status"));
+			return;
+		}
 		String oli = ex.param("field_order_oli");
 		String code = ex.param("field_preferential_code");
 		String type = ex.param("field_preferential_type");
@@ -621,6 +626,37 @@ public final class CustomProductApi implements ApiServer.Module {
 		}
 		if (refused != null) {
 			error(ex, 406, refused);
+			return;
+		}
+		ex.sendJson(200, orderJson(o));
+	}
+
+	/**
+	 * The FA order screen's status updates after Ping++ answered paid, for an order with its user's
+	 * Ping++ charge (FinanceApi's): "checkout_payment" pays a checked-out order with the charge's
+	 * amount, "completed" confirms a paid one. Refused (406) otherwise.
+	 */
+	private static void paidByCharge(StubExchange ex, String id, String status) throws IOException {
+		FinanceApi.Charge charge = null;
+		for (FinanceApi.Charge c : FinanceApi.charges()) {
+			if (String.valueOf(c.orderId).equals(id)) {
+				charge = c;
+			}
+		}
+		Order o;
+		boolean ok;
+		synchronized (LOCK) {
+			o = orderFor(ex, id);
+			ok = o != null && charge != null && charge.uid == o.uid;
+			if (ok && "checkout_payment".equals(status) && CHECKOUT.equals(o.status)) {
+				o.channel = charge.channel;
+				settle(o, charge.amount);
+			} else if (ok && !PAID.equals(o.status)) {
+				ok = false;
+			}
+		}
+		if (!ok) {
+			error(ex, 406, "订单未支付");
 			return;
 		}
 		ex.sendJson(200, orderJson(o));
@@ -672,10 +708,13 @@ public final class CustomProductApi implements ApiServer.Module {
 		p.soldYuan += o.grossCents / 100;
 		String rate = p.fields.has("field_expected_annual") ? p.fields.get("field_expected_annual").getAsString()
 				: p.fields.has("field_year_margin") ? p.fields.get("field_year_margin").getAsString() : "0";
+		rate = rate.replace("%", "");
 		long days = Long.parseLong(p.deadlines());
 		long earnings = Math.round(o.grossCents * Double.parseDouble(rate) / 100 * days / 365)
 				+ o.couponCents - o.discountCents;
-		String category = CustomMoneyApi.CATEGORIES[Arrays.asList(CATEGORIES).indexOf(p.category)];
+		int kind = Arrays.asList(CATEGORIES).indexOf(p.category);
+		// an FA product keeps its own category ("fa"), which no custom screen groups
+		String category = kind < 0 ? p.category : CustomMoneyApi.CATEGORIES[kind];
 		CustomMoneyApi.addMovement(o.uid, "bal".equals(o.channel) ? CustomMoneyApi.WALLET_PURCHASE
 				: CustomMoneyApi.CARD_PURCHASE, paid, CustomMoneyApi.DONE, p.title());
 		CustomMoneyApi.addHolding(o.uid, p.id, p.title(), p.type(), category, o.grossCents, rate, earnings,

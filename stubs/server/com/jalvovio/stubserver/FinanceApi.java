@@ -8,7 +8,8 @@
  * order). The FA screens' login, registration, carts, orders and news are other modules'.
  * The catalogue is fa-products.json beside this file; each product is also put into
  * CustomProductApi's catalogue, whose carts and orders the FA screens use.
- * State kept in memory: the charges made (order, user, amount, channel), never paid here.
+ * State kept in memory: the charges made (order, user, amount, channel); the order screen's status
+ * updates after Ping++ answered paid settle the order with its charge (CustomProductApi).
  */
 package com.jalvovio.stubserver;
 
@@ -37,7 +38,7 @@ public final class FinanceApi implements ApiServer.Module {
 	private static final Object LOCK = new Object();
 	private static final JsonObject data = readData();
 
-	/** A Ping++ charge made for an order; nothing here pays it. */
+	/** A Ping++ charge made for an order. */
 	public static final class Charge {
 		public final String id;
 		public final int orderId;

@@ -147,6 +147,9 @@ public final class StubRouter {
 		if (ForumServer.serves(host)) {
 			return ForumServer.HANDLER;
 		}
+		if (CustomMoneyApi.BANK_HOST.equals(host)) {
+			return CustomMoneyApi.BANK;
+		}
 		return null;
 	}
 

@@ -46,6 +46,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// The base url is read from resources before Requestmanager.init, so it is ready before
 		// any request is queued.
 		url = getString(R.string.url);
@@ -66,6 +67,10 @@ public class MyApplication extends Application {
 		ImageLoader.getInstance().init(config);
 	}
 
+
+	public static MyApplication getInstance() {
+		return instance;
+	}
 
 	public User getUser_2() {
 		// Created lazily on first access; setUser(null) makes the next call build a fresh User.

@@ -189,6 +189,8 @@ public class FALogin extends BaseActivity implements OnClickListener {
 
 						Contants.udid = uid;
 						ShareHelper.setUserId(mContext, uid);// 保存当前用户ID
+						ShareHelper.setSessionId(mContext, pto.getSessid());
+						ShareHelper.setSessionName(mContext, pto.getSession_name());
 						ShareHelper.setUserNumShared(mContext, mUserPhones);
 						ShareHelper.setUserPassShared(mContext, mUserPass);
 						Intent intent;

@@ -6,9 +6,11 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvovio.base.MyApplication;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.OrderCheck;
 import com.jalvovio.bean.OrderPdtInfo;
+import com.jalvovio.verify.ShareHelper;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -23,8 +25,8 @@ import java.util.List;
 
 /**
  * 网络工具: the network state, the update check, and the plain HTTP calls of the finance flow.
- * The synchronous calls run on the caller's thread and return the reply body, or null on any
- * failure.
+ * The synchronous calls run on the caller's thread, send the stored session's cookie, and return
+ * the reply body, or null on any failure.
  */
 public class HttpUtils_2 {
 
@@ -98,6 +100,11 @@ public class HttpUtils_2 {
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod(method);
 			conn.setRequestProperty("Accept", "application/json");
+			Context app = MyApplication.getInstance();
+			if (app != null && ShareHelper.getSessionId(app) != null) {
+				// the session of the logged-in user, as BaseTask sends it
+				conn.setRequestProperty("Cookie", ShareHelper.getSessionName(app) + "=" + ShareHelper.getSessionId(app));
+			}
 			if (body != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", contentType + "; charset=UTF-8");

@@ -56,8 +56,6 @@ public class CsBuyingTest {
 		CsFlow.freshStart();
 		account();
 		verified();
-		CustomMoneyApi.addMovement(ApiServer.uidOf(CsFlow.PHONE), CustomMoneyApi.RECHARGE, 500000, CustomMoneyApi.DONE,
-				"充值");
 	}
 
 	@After
@@ -77,6 +75,16 @@ public class CsBuyingTest {
 	/** The balance on the server, in fen. */
 	private static long balance() {
 		return CustomMoneyApi.balanceOf(ApiServer.uidOf(CsFlow.PHONE));
+	}
+
+	/** Logs in on 我的 and recharges 5000 there, paid by UnionPay: the balance to pay from. */
+	private void logInAndRecharge() throws Exception {
+		main = CsFlow.main();
+		main.findViewById(R.id.radio_my).performClick();
+		Activity login = AppRunner.next(main);
+		CsFlow.logIn(login);
+		AppRunner.runUntil(AppRunner.finishing(login));
+		CsFlow.recharge(AppRunner.currentTab(main), "5000");
 	}
 
 	/** Logged out: the home's buy button, the login it asks for, then the buy screen. */
@@ -266,8 +274,10 @@ public class CsBuyingTest {
 	}
 
 	@Test
-	public void payingByBalanceTakesTheMoneyAndMarksTheOrderPaid() throws Exception {
-		main = CsFlow.main();
+	public void aPaidRechargeIsTheBalanceThatPaysAnOrder() throws Exception {
+		logInAndRecharge();
+		assertEquals(500000, balance());
+		main.findViewById(R.id.radio_main).performClick();
 		CsHomeActivity2 home = CsFlow.home(main);
 		home.findViewById(R.id.cs_home_layout1).performClick();
 		FragmentActivity category = (FragmentActivity) AppRunner.next(home);
@@ -276,9 +286,7 @@ public class CsBuyingTest {
 		CsFlow.row(surewin, 0).findViewById(R.id.cs_catogory_layout).performClick();
 		Activity detail = AppRunner.next(category);
 		detail.findViewById(R.id.cs_detail_buy1).performClick();
-		Activity login = AppRunner.next(detail);
-		CsFlow.logIn(login);
-		Activity buy = opened(AppRunner.next(login));
+		Activity buy = opened(AppRunner.next(detail));
 		Activity pay = payScreen(submit(buy, "2000"));
 		assertEquals("余额为5000.00元", AppRunner.text(pay, R.id.cs_balance));
 		payByBalance(pay, TRADE_PASSWORD);
@@ -303,6 +311,7 @@ public class CsBuyingTest {
 		assertEquals("稳盈宝30天", AppRunner.text(CsFlow.row(held, 0), R.id.cs_manager_title));
 		main.findViewById(R.id.radio_my).performClick();
 		final Activity my = AppRunner.currentTab(main);
+		my.findViewById(R.id.cs_mymain_progress).performClick();
 		AppRunner.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "3000.00".equals(AppRunner.text(my, R.id.cs_main_addvalue));
@@ -313,7 +322,8 @@ public class CsBuyingTest {
 
 	@Test
 	public void payingByBalanceRefusesTooLittleMoneyAndAWrongTradePassword() throws Exception {
-		Activity pay = payScreen(submit(buyScreenThroughLogin(), "2000"));
+		logInAndRecharge();
+		Activity pay = payScreen(submit(buyScreenFromHome(), "2000"));
 		payByBalance(pay, "000000");
 		CsFlow.waitForToast("交易密码错误，请重新输入");
 		assertEquals(500000, balance());
@@ -343,7 +353,7 @@ public class CsBuyingTest {
 		Dialog result = CsFlow.waitForDialogWith(R.id.cs_paymsg_title1);
 		assertEquals("用户取消了支付", ((TextView) result.findViewById(R.id.cs_paymsg_title1)).getText().toString());
 		assertEquals(CustomProductApi.CHECKOUT, order(0).status);
-		assertEquals(500000, balance());
+		assertEquals(0, balance());
 		result.findViewById(R.id.cs_paymsg_dialog_sure).performClick();
 		AppRunner.run(300);
 		assertTrue(pay.isFinishing());
@@ -384,7 +394,7 @@ public class CsBuyingTest {
 		assertEquals(CustomProductApi.PAID, order(0).status);
 		assertEquals("upacp", order(0).channel);
 		assertEquals(195000, order(0).paidCents);
-		assertEquals(500000, balance());
+		assertEquals(0, balance());
 		paid.findViewById(R.id.cs_buy_know).performClick();
 		AppRunner.run(300);
 		assertTrue(payAgain.isFinishing());
@@ -465,7 +475,8 @@ public class CsBuyingTest {
 	@Test
 	public void aCouponIsTakenOffThePriceByItsType() throws Exception {
 		String red = CustomProductApi.giveCoupon(CsFlow.PHONE, "red50");
-		Activity buy = buyScreenThroughLogin();
+		logInAndRecharge();
+		Activity buy = buyScreenFromHome();
 		CsFlow.waitUntilShown(buy.getWindow().getDecorView(), R.id.cs_vouchers_layout);
 		assertEquals("红包抵现", AppRunner.text(buy, R.id.cs_vouchers_text));
 		assertEquals("50.00元", AppRunner.text(buy, R.id.cs_vouchers_amount));

@@ -16,6 +16,7 @@ import com.jalvovio.finance.MainActivity;
 import com.jalvovio.finance.R;
 import com.jalvovio.stubserver.ApiServer;
 import com.jalvovio.verify.ShareHelper;
+import com.unionpay.UPPayAssistEx;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +86,18 @@ final class CsFlow {
 		});
 		AppRunner.run(200);
 		return AppRunner.currentTab(main);
+	}
+
+	/** 充值 on the 我的 tab, with UnionPay answering paid; waits for 充值成功. */
+	static void recharge(Activity my, String yuan) throws Exception {
+		my.findViewById(R.id.cs_my_pay).performClick();
+		Activity pay = AppRunner.next(my);
+		AppRunner.type(pay, R.id.cs_remain_pay_money, yuan);
+		pay.findViewById(R.id.cs_remain_pay_radio).performClick();
+		UPPayAssistEx.setTestPayResult("success");
+		pay.findViewById(R.id.cs_remain_pay_buy).performClick();
+		AppRunner.next(pay);
+		waitForToast("充值成功");
 	}
 
 	static void waitForToast(String text) throws Exception {

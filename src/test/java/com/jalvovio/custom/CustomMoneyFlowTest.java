@@ -197,10 +197,8 @@ public class CustomMoneyFlowTest {
 
 	@Test
 	public void dashboardShowsTheAccountFiguresOpensItsEntriesAndDoubleBackLeaves() throws Exception {
-		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
 		holdFixedIncome();
-		Activity my = logIn();
-		waitText(my, R.id.cs_main_addvalue, "500.00");
+		Activity my = logInAndRecharge();
 		assertEquals("10500.00", text(my, R.id.cs_main_totalvalue));
 		assertEquals("10000.00", text(my, R.id.cs_main_todayvalue));
 		assertEquals("162.50", text(my, R.id.cs_main_rank));
@@ -339,10 +337,21 @@ public class CustomMoneyFlowTest {
 
 	// ---- 3. balance, recharge, withdraw --------------------------------------------------------
 
-	@Test
-	public void balanceListsItsMovements() throws Exception {
-		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
+	/** 充值 500 paid by UnionPay, then the dashboard's 刷新: it shows the balance. */
+	private Activity logInAndRecharge() throws Exception {
+		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
 		Activity my = logIn();
+		CsFlow.recharge(my, "500");
+		my.findViewById(R.id.cs_mymain_progress).performClick();
+		waitText(my, R.id.cs_main_addvalue, "500.00");
+		return my;
+	}
+
+	@Test
+	public void aPaidRechargeIsCreditedAndListedInTheBalance() throws Exception {
+		Activity my = logInAndRecharge();
+		assertEquals(50000, CustomMoneyApi.balanceOf(uid));
+		assertTrue(CustomMoneyApi.rechargeOrders(uid).get(0).paid);
 		my.findViewById(R.id.cs_main_invate).performClick();
 		Activity remain = AppRunner.next(my);
 		waitText(remain, R.id.cs_remain_money, "500.00");
@@ -365,10 +374,9 @@ public class CustomMoneyFlowTest {
 
 	@Test
 	public void rechargeFromTheDashboardGoesOnAfterLoggingInAgainAndStaysUnpaid() throws Exception {
-		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
 		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
 		Activity my = logIn();
-		waitText(my, R.id.cs_main_addvalue, "500.00");
+		waitText(my, R.id.cs_main_addvalue, "0.00");
 
 		// The server has lost the session: 充值 asks to log in, then goes on through the real-name check.
 		ShareHelper.setSessionId(context, "expired");
@@ -399,15 +407,13 @@ public class CustomMoneyFlowTest {
 		assertEquals(1, orders.size());
 		assertEquals(10000, orders.get(0).amount);
 		assertEquals(CARD, orders.get(0).cardNum);
-		assertEquals(50000, CustomMoneyApi.balanceOf(uid));
+		assertFalse(orders.get(0).paid);
+		assertEquals(0, CustomMoneyApi.balanceOf(uid));
 	}
 
 	@Test
-	public void withdrawSetsTheTradePasswordKeepsTwoYuanAndTakesTheMoneyOnTheServer() throws Exception {
-		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
-		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
-		Activity my = logIn();
-		waitText(my, R.id.cs_main_addvalue, "500.00");
+	public void aPaidRechargeIsWithdrawnSettingTheTradePassKeepingTwoYuan() throws Exception {
+		Activity my = logInAndRecharge();
 		// No trade password yet: 提现 leads to setting one, which then goes on to the withdrawal.
 		my.findViewById(R.id.cs_my_gain).performClick();
 		dialogWith(R.id.cs_real_dialog_know).findViewById(R.id.cs_real_dialog_know).performClick();

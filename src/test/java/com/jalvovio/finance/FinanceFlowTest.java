@@ -455,6 +455,37 @@ public class FinanceFlowTest {
 	}
 
 	@Test
+	public void aProductPaidThroughPingppEndsInTradeCompleteAsTheUsersPaidOrder() throws Exception {
+		ApiServer.addUser(PHONE, PASS);
+		ActivityController<FAMyMainActivity> centre = host(FAMyMainActivity.class);
+		centre.get().findViewById(R.id.fm1).performClick();
+		Activity login = AppRunner.next(centre.get());
+		type(login, R.id.login_etName, PHONE);
+		type(login, R.id.login_etPassword, PASS);
+		login.findViewById(R.id.login_login).performClick();
+		AppRunner.runUntil(finishing(login));
+
+		Activity home = host(FAHomeActivity.class).get();
+		ListView list = (ListView) home.findViewById(R.id.home_listview);
+		AppRunner.runUntil(listed(list));
+		list.performItemClick(row(list, 0), 0, 0);
+		Activity product = AppRunner.next(home);
+		product.findViewById(R.id.money_buy).performClick();
+		Activity pay = AppRunner.next(product);
+		String orderId = pay.getIntent().getStringExtra("order_no");
+		type(pay, R.id.order_amount, "100000");
+		PaymentActivity.setTestPayResult("success");
+		pay.findViewById(R.id.order_alipayButton).performClick();
+		AppRunner.next(pay);
+		AppRunner.runUntil(toast("交易完成"));
+		assertTrue(pay.isFinishing());
+		CustomProductApi.Order paid = CustomProductApi.orders(PHONE).get(0);
+		assertEquals(orderId, String.valueOf(paid.id));
+		assertEquals(CustomProductApi.PAID, paid.status);
+		assertEquals(100000, paid.paidCents);
+	}
+
+	@Test
 	public void allProductsShowsTheGroupsAndBuysTheProductOfTheRow() throws Exception {
 		loggedIn();
 		Activity home = host(FAHomeActivity.class).get();
