@@ -554,10 +554,9 @@ public class CustomMoneyFlowTest {
 
 	@Test
 	public void tradeRecordsListDoneMovementsAndOpenTheirDetail() throws Exception {
-		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
+		Activity my = logInAndRecharge();
 		CustomMoneyApi.addMovement(uid, CustomMoneyApi.CARD_PURCHASE, 1000000, CustomMoneyApi.DONE, "稳赚1号");
 		CustomMoneyApi.addMovement(uid, CustomMoneyApi.WITHDRAW, 10000, CustomMoneyApi.REVIEWING, "提现");
-		Activity my = logIn();
 		my.findViewById(R.id.cs_my_trade).performClick();
 		Activity records = AppRunner.next(my);
 		View bought = row(root(records), "稳赚1号");
@@ -577,6 +576,7 @@ public class CustomMoneyFlowTest {
 
 	@Test
 	public void tradeRecordsShowTheEmptyStateAndARefreshShowsNewOnes() throws Exception {
+		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
 		Activity my = logIn();
 		my.findViewById(R.id.cs_my_trade).performClick();
 		final Activity none = AppRunner.next(my);
@@ -587,7 +587,7 @@ public class CustomMoneyFlowTest {
 		});
 		assertFalse(shown(none, R.id.cs_trade_listview));
 
-		CustomMoneyApi.addMovement(uid, CustomMoneyApi.RECHARGE, 50000, CustomMoneyApi.DONE, "充值");
+		CsFlow.recharge(my, "500");
 		my.findViewById(R.id.cs_my_trade).performClick();
 		Activity records = AppRunner.next(my);
 		row(root(records), "充值");
