@@ -584,8 +584,9 @@ public final class CustomProductApi implements ApiServer.Module {
 	 * taken off the price. Also keeps the booking date and an advisor's contact.
 	 */
 	private static void checkout(StubExchange ex, String id) throws IOException {
-		if ("checkout_payment".equals(ex.param("status")) || "completed".equals(ex.param("status"))) {
-			paidByCharge(ex, id, ex.param("status"));
+		String status = ex.param("status");
+		if ("checkout_payment".equals(status) || "completed".equals(status)) {
+			paidByCharge(ex, id, status);
 			return;
 		}
 		String oli = ex.param("field_order_oli");
@@ -651,9 +652,8 @@ public final class CustomProductApi implements ApiServer.Module {
 			if (ok && "checkout_payment".equals(status) && CHECKOUT.equals(o.status)) {
 				o.channel = charge.channel;
 				settle(o, charge.amount);
-			} else if (ok && !PAID.equals(o.status)) {
-				ok = false;
 			}
+			ok = ok && PAID.equals(o.status);
 		}
 		if (!ok) {
 			error(ex, 406, "订单未支付");

@@ -101,9 +101,10 @@ public class HttpUtils_2 {
 			conn.setRequestMethod(method);
 			conn.setRequestProperty("Accept", "application/json");
 			Context app = MyApplication.getInstance();
-			if (app != null && ShareHelper.getSessionId(app) != null) {
+			String session = app == null ? null : ShareHelper.getSessionId(app);
+			if (session != null) {
 				// the session of the logged-in user, as BaseTask sends it
-				conn.setRequestProperty("Cookie", ShareHelper.getSessionName(app) + "=" + ShareHelper.getSessionId(app));
+				conn.setRequestProperty("Cookie", ShareHelper.getSessionName(app) + "=" + session);
 			}
 			if (body != null) {
 				conn.setDoOutput(true);

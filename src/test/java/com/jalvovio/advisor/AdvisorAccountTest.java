@@ -811,11 +811,7 @@ public class AdvisorAccountTest {
 	public void splashGoesOnWhenTheUpdateCantBeInstalled() throws Exception {
 		ApiServer.setUpdateVersion("2.0");
 		Activity splash = AppRunner.launch("ADLogoActivity");
-		AppRunner.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		AppRunner.runUntil(AppRunner.alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRunner.next(splash) instanceof ADMainActivity);
 	}
@@ -830,11 +826,7 @@ public class AdvisorAccountTest {
 		ApiServer.setUpdateVersion("2.0");
 		ApiServer.setUpdateDescription("新增客户提醒");
 		settings.findViewById(R.id.ad_update_layout).performClick();
-		AppRunner.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		AppRunner.runUntil(AppRunner.alert());
 		assertEquals("新增客户提醒", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 

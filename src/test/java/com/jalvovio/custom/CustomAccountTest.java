@@ -415,6 +415,18 @@ public class CustomAccountTest {
 		assertNull(CustomAccountApi.realName(PHONE));
 	}
 
+	/** 更换银行卡 from the account screen: the new card typed and 确定 tapped, until its confirm dialog shows. */
+	private static void changeCard(Activity account, String card) throws Exception {
+		account.findViewById(R.id.cs_myaccount_layout10).performClick();
+		Activity real = AppRunner.next(account);
+		AppRunner.runUntil(shown(real, R.id.cs_real_sure1));
+		real.findViewById(R.id.cs_real_sure1).performClick();
+		type(real, R.id.cs_real_bank_card, card);
+		type(real, R.id.cs_real_phone, PHONE);
+		real.findViewById(R.id.cs_real_sure).performClick();
+		AppRunner.runUntil(dialogWith(R.id.cs_bankcard_dialog_sure));
+	}
+
 	@Test
 	public void aFourthCardWithinThreeDaysIsRefused() throws Exception {
 		ApiServer.addUser(PHONE, PASS);
@@ -422,14 +434,7 @@ public class CustomAccountTest {
 			CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
 		}
 		Activity account = account(main());
-		account.findViewById(R.id.cs_myaccount_layout10).performClick();
-		Activity real = AppRunner.next(account);
-		AppRunner.runUntil(shown(real, R.id.cs_real_sure1));
-		real.findViewById(R.id.cs_real_sure1).performClick();
-		type(real, R.id.cs_real_bank_card, "6222600000007654321");
-		type(real, R.id.cs_real_phone, PHONE);
-		real.findViewById(R.id.cs_real_sure).performClick();
-		AppRunner.runUntil(dialogWith(R.id.cs_bankcard_dialog_sure));
+		changeCard(account, "6222600000007654321");
 		assertEquals("交通银行", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cs_bankcard_title1)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.cs_bankcard_dialog_sure).performClick();
 		AppRunner.runUntil(toast("银行卡绑定次数已达上限，请三日后再试或联系客服！"));
@@ -466,14 +471,7 @@ public class CustomAccountTest {
 		Activity account = account(main);
 		assertEquals("工商银行", boundBank());
 
-		account.findViewById(R.id.cs_myaccount_layout10).performClick();
-		Activity real = AppRunner.next(account);
-		AppRunner.runUntil(shown(real, R.id.cs_real_sure1));
-		real.findViewById(R.id.cs_real_sure1).performClick();
-		type(real, R.id.cs_real_bank_card, "6222600000007654321");
-		type(real, R.id.cs_real_phone, PHONE);
-		real.findViewById(R.id.cs_real_sure).performClick();
-		AppRunner.runUntil(dialogWith(R.id.cs_bankcard_dialog_sure));
+		changeCard(account, "6222600000007654321");
 		ShadowDialog.getLatestDialog().findViewById(R.id.cs_bankcard_dialog_sure).performClick();
 		AppRunner.runUntil(toast("认证成功"));
 		assertEquals("交通银行", boundBank());
@@ -712,11 +710,7 @@ public class CustomAccountTest {
 		ApiServer.setUpdateVersion("2.0");
 		ApiServer.setUpdateDescription("新增手势密码");
 		account.findViewById(R.id.cs_myaccount_layout8).performClick();
-		AppRunner.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		AppRunner.runUntil(AppRunner.alert());
 		assertEquals("新增手势密码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 

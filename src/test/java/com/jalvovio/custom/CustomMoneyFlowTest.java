@@ -396,11 +396,7 @@ public class CustomMoneyFlowTest {
 		pay.findViewById(R.id.cs_remain_pay_radio).performClick();
 		pay.findViewById(R.id.cs_remain_pay_buy).performClick();
 		AppRunner.next(pay);
-		AppRunner.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		AppRunner.runUntil(AppRunner.alert());
 		assertEquals("用户取消了支付", dialogMessage());
 		assertFalse(pay.isFinishing());
 		List<CustomMoneyApi.RechargeOrder> orders = CustomMoneyApi.rechargeOrders(uid);

@@ -128,14 +128,6 @@ public class FinanceFlowTest {
 		};
 	}
 
-	private static Callable<Boolean> alert() {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-			}
-		};
-	}
-
 	/** A row of the list as it shows it. */
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
@@ -401,7 +393,7 @@ public class FinanceFlowTest {
 	public void splashGoesOnWhenTheUpdateDownloadFails() throws Exception {
 		ApiServer.setUpdateVersion("2.0");
 		Activity splash = AppRunner.launch("FALogoActivity");
-		AppRunner.runUntil(alert());
+		AppRunner.runUntil(AppRunner.alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRunner.next(splash) instanceof MainActivity);
 	}
@@ -436,7 +428,7 @@ public class FinanceFlowTest {
 		pay.findViewById(R.id.order_alipayButton).performClick();
 		Activity pingpp = AppRunner.next(pay);
 		assertTrue(pingpp instanceof PaymentActivity);
-		AppRunner.runUntil(alert());
+		AppRunner.runUntil(AppRunner.alert());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("cancel"));
 		FinanceApi.Charge charge = FinanceApi.charges().get(0);
 		assertEquals(Integer.parseInt(orderId), charge.orderId);

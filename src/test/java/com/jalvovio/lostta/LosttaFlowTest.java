@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /**
  * The lostta flow from LsLogoActivity against the replacement servers.
  */
@@ -70,11 +68,7 @@ public class LosttaFlowTest {
 		ApiServer.setUpdateVersion("2.0");
 		ApiServer.setUpdateDescription("修复问题");
 		AppRunner.launch("LsLogoActivity");
-		AppRunner.runUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		AppRunner.runUntil(AppRunner.alert());
 		assertEquals("修复问题", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(AppRunner.nextStarted());
 	}
