@@ -98,7 +98,7 @@ public class CsPrivateLetterAdapter extends BaseAdapter{
 						e.printStackTrace();
 					}
 					// The task reads productId in its constructor, so productId must be set before
-					// this line; the loading dialog is closed in getData for code 2 only.
+					// this line; the loading dialog is closed in getData.
 					new LetterDataTask().execute();
 					Utils.dialogLoad(mContext,"正在加载");
 				}else {
@@ -142,6 +142,7 @@ public class CsPrivateLetterAdapter extends BaseAdapter{
 
 				 break;
 			 default:
+				 Utils.closeDialog();
 				 if (!isFinishing()){
 					 Utils.showToast(mContext, "与服务器连接失败，请稍后重试");
 				 }
