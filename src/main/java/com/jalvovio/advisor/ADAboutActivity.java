@@ -50,10 +50,11 @@ public class ADAboutActivity extends BaseActivityAd {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through WebView history first, but the call still falls through to super, so
-		// the key press is also handled by the activity.
+		// Back steps through WebView history first; only when there is no history does the key
+		// press reach the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
 			mWebView.goBack(); // goBack()表示返回WebView的上一页面
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
