@@ -118,15 +118,9 @@ public class ADApplyRecordActivity extends BaseActivityAd implements View.OnClic
 	 * listview数据适配器
 	 */
 	public void setAdapter() {
-		// The adapter is created once; later loads replace tradeInfos, yet notifyDataSetChanged
-		// still reaches the adapter's first list, so changes only show if that list is the same
-		// object.
-		if (mAdapter == null) {
-			mAdapter = new ADApplyRecordAdapter(this, mContext, tradeInfos);
-			mListView.setAdapter(mAdapter);	
-		} else {
-			mAdapter.notifyDataSetChanged();
-		}
+		// Later loads replace tradeInfos, so a new adapter is built around the new list each time.
+		mAdapter = new ADApplyRecordAdapter(this, mContext, tradeInfos);
+		mListView.setAdapter(mAdapter);
 	}
 
 	@Override
@@ -151,10 +145,9 @@ public class ADApplyRecordActivity extends BaseActivityAd implements View.OnClic
 		
 		@Override
 		protected void getData(String result, int resultOk) {
+			// Every reply, successful or not, ends the refresh state.
+			mListView.onRefreshComplete();
 			if(resultOk==2){
-				// Only the successful path ends the refresh state; a failed request leaves the
-				// refresh header running.
-				mListView.onRefreshComplete();
 				if(result!=null){
 					if(mListView.getVisibility()!=View.VISIBLE){
 						mListView.setVisibility(View.VISIBLE);
@@ -189,8 +182,11 @@ public class ADApplyRecordActivity extends BaseActivityAd implements View.OnClic
 					}				
 			}		
 			}else {
-				// The toast is skipped once the activity is finishing, so a late reply after
-				// leaving the page shows nothing.
+				// A first load that fails offers the retry. The toast is skipped once the activity
+				// is finishing, so a late reply after leaving the page shows nothing.
+				if(mListView.getVisibility()!=View.VISIBLE){
+					loadingPreView.showLoadFailedStatus();
+				}
 				if(!isFinishing()){
 				Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				}
