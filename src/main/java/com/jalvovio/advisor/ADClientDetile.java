@@ -137,8 +137,8 @@ public class ADClientDetile extends BaseActivityAd implements View.OnClickListen
 					R.color.font_log));
 			setTabSelection(0);
 		} else if (v.getId() == R.id.android_client_licai) {
-			// Every tap on the second tab sends a new request, and each result appends to mlists
-			// without clearing it, so repeated taps add the same products again.
+			// Every tap on the second tab sends a new request, and each result replaces the
+			// contents of mlists.
 			new addproject(ADClientDetile.this, Contants2.AD_PROJET,
 					HttPostAdd.setproject2(phone), "POST").execute();
 			mandroid_client_kehu.setBackgroundResource(R.color.huise);
@@ -211,6 +211,7 @@ public class ADClientDetile extends BaseActivityAd implements View.OnClickListen
 		protected void getData(String result, int resultOk) {
 			if (resultOk == 2) {
 				List<Porie> lists = JsonTools.jsonArray(result, Porie.class);
+				mlists.clear();
 				for (int i = 0; i < lists.size(); i++) {
 					Porie p = new Porie();
 					p.setCommerce_product_title(lists.get(i).commerce_product_title);
