@@ -172,10 +172,13 @@ public class ADCollect extends BaseActivityAd {
 				new CollectTask(HttpPostDate.setADOrder(ShareHelper
 						.getUserId(mContext))).execute();
 			} else {
-				// On failure the preview is hidden and a toast shown only while the activity is
-				// still running.
+				// On failure the refresh header is closed; on a first load the preview shows the
+				// retry state, and a toast is shown only while the activity is still running.
+				mListView.onRefreshComplete();
 				if (!isFinishing()) {
-					loadingPreView.setVisibility(View.GONE);
+					if (mListView.getVisibility() != View.VISIBLE) {
+						loadingPreView.showLoadFailedStatus();
+					}
 					Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				}
 			}
