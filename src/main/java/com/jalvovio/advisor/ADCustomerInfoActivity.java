@@ -90,6 +90,10 @@ public class ADCustomerInfoActivity extends BaseActivityAd implements
         initActionBarWithTitle("产品预约");
         mContext = this;
         setData();
+        if (mBean == null) {
+            finish();
+            return;
+        }
         init();
         setListener();
     }
@@ -120,8 +124,8 @@ public class ADCustomerInfoActivity extends BaseActivityAd implements
     }
 
     /**
-     * Depends on setData having found a bean; with none, mBean is null and the first use of mBean
-     * here throws.
+     * Depends on setData having found a bean; onCreate finishes the screen instead of calling this
+     * when no bean was found.
      */
     private void init() {
         mCheckBox = (CheckBox) findViewById(R.id.ad_buy_cbProtocol);//多议协议
@@ -305,7 +309,7 @@ public class ADCustomerInfoActivity extends BaseActivityAd implements
 
     @Override
     public void onClick(View v) {
-        // Only an empty amount is rejected here; text that is not a number fails later in
+        // Only an empty amount is rejected here; text that is not a number is refused later in
         // CartTask.
         if (v.getId() == R.id.ad_customerinfo_order) {
             if (TextUtils.isEmpty(mAmount.getText().toString())) {//判断金额不能为空
@@ -438,6 +442,12 @@ public class ADCustomerInfoActivity extends BaseActivityAd implements
                             .execute();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.closeDialog();
+                    Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    Utils.closeDialog();
+                    Utils.showToast(mContext, "预约金额格式不正确");
                 }
             } else {
                 Utils.closeDialog();
