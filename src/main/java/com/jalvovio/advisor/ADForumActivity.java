@@ -113,6 +113,10 @@ public class ADForumActivity extends BaseActivityAd {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mListView.onRefreshComplete();
+                if (mListView.getVisibility() != View.VISIBLE) {
+                    loadingPreView.showLoadFailedStatus();
+                }
                 Utils.showToast(mContext, "加载失败");
             }
         });
