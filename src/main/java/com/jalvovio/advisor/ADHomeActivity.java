@@ -418,7 +418,8 @@ public class ADHomeActivity extends BaseActivityAd implements View.OnClickListen
 	@Override
 	protected void getData(String result, int resultOk) {
 
-	    // Status 2 fills the list; a failure hides the loading preview and shows a toast.
+	    // Status 2 fills the list; a failure ends the refresh indicator, offers a retry before the
+	    // first load and shows a toast.
 	    if (resultOk == 2) {
 		// Ends the pull-to-refresh indicator once a status-2 response arrives.
 		mListView.onRefreshComplete();
@@ -448,7 +449,8 @@ public class ADHomeActivity extends BaseActivityAd implements View.OnClickListen
 		} else {
 		    // The isFinishing check keeps the toast and view change from running after the
 		    // activity has begun closing.
-		    if (!isFinishing()) { loadingPreView.setVisibility(View.GONE);
+		    mListView.onRefreshComplete();
+		    if (!isFinishing()) { if (mListView.getVisibility() == View.VISIBLE) loadingPreView.setVisibility(View.GONE); else loadingPreView.showLoadFailedStatus();
 			Utils.showToast(ADHomeActivity.this.mContext, "与服务器连接失败，请稍后再试");}
 		}
 	}

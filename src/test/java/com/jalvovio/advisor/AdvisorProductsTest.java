@@ -791,11 +791,15 @@ public class AdvisorProductsTest {
 	}
 
 	@Test
-	public void aFailedProductLoadIsShownAndClearsTheLoadingView() throws Exception {
+	public void aFailedProductLoadIsShownAndOffersARetry() throws Exception {
 		AdvisorProductApi.setFailing(true);
 		Activity home = AppRunner.currentTab(main());
 		AppRunner.runUntil(toast("与服务器连接失败，请稍后再试"));
-		assertFalse(home.findViewById(R.id.loading_preview_project).isShown());
+		assertTrue(home.findViewById(R.id.tv_retry).isShown());
+		AdvisorProductApi.setFailing(false);
+		home.findViewById(R.id.linear_loading_normal).performClick();
+		awaitRows((ListView) home.findViewById(R.id.ad_collect_list), 8);
+		AdvisorProductApi.setFailing(true);
 		ShadowToast.reset();
 		open(home, R.id.ad_shouye_jinxuan);
 		AppRunner.runUntil(toast("与服务器连接失败，请稍后再试"));
