@@ -226,6 +226,7 @@ public class ADHomePdtActivity extends FragmentActivity implements View.OnClickL
 	}
 	@Override 
 	protected void onDestroy() { 
+		manager1.unregisterReceiver(mReceiver);
 		super.onDestroy(); 
 	} 
 	
