@@ -309,6 +309,7 @@ public class ADMainActivity extends TabActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		manager.unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 
