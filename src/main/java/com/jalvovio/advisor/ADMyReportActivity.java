@@ -562,6 +562,7 @@ public class ADMyReportActivity extends BaseActivityAd implements View.OnClickLi
                     }
                 }
             } else {
+                Utils.closeDialog();
                 if (!isFinishing()) {
                     Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
                 }
