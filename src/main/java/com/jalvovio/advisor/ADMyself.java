@@ -168,6 +168,9 @@ public class ADMyself extends BaseActivityAd implements View.OnClickListener {
         // The grid adapter reads the pics field on each call, so replacing the field and then
         // notifying is enough to refresh the grid.
         pics = mApplication.getUser_2().getPicture_url();
+        if (pics == null) {
+            pics = new ArrayList<User.Commitpicture>();
+        }
         ((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
         // Scrolls back to the top after the grid changes height. onResume does the same when the
         // screen is shown again.
