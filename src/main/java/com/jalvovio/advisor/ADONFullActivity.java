@@ -209,9 +209,11 @@ public class ADONFullActivity extends BaseActivityAd implements View.OnClickList
 				mad_paixu.setText("排序");
 				if (i == 1) {
 					if (position == 0) {
-						// Only this branch clears mBeans before loading; the others rely on
-						// getData clearing it when non-empty results arrive.
+						// Only this branch clears mBeans before loading, and sets the adapter again
+						// so the list sees the emptied list; the others rely on getData clearing it
+						// when non-empty results arrive.
 						mBeans.clear();
+						mad_new.setAdapter(mAdter);
 						new HomePdtTask(mContext, Contants2.AD_GET_PRODUCT,
 								null, "GET").execute();
 					} else if (position == 1) {
