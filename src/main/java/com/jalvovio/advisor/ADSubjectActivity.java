@@ -108,7 +108,10 @@ public class ADSubjectActivity extends BaseActivityAd implements View.OnClickLis
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								mListView.onRefreshComplete();
+								if (mListView.getVisibility() != View.VISIBLE) {
+									loadingPreView.showLoadFailedStatus();
+								}
 							}
 						});
 
