@@ -20,6 +20,7 @@ import com.jalvovio.base.BaseActivityAd;
 import com.jalvovio.base.MyApplication;
 import com.jalvovio.finance.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ADmoreGenjin extends BaseActivityAd {
@@ -36,6 +37,9 @@ public class ADmoreGenjin extends BaseActivityAd {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ad_moregenjin);
 		mList=(List<GenJin>) ((MyApplication)getApplication()).removeValues("genjinlist");
+		if(mList==null){
+			mList=new ArrayList<GenJin>();
+		}
 		initView();
 		initActionBarWithTitle("客户跟进("+mList.size()+")");
 		initLIstView();
