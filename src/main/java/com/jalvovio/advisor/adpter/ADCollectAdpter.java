@@ -169,17 +169,15 @@ public class ADCollectAdpter extends BaseAdapter{
 				}
 				holder.product_title.setText(info.commerce_product_title);
 				ArrayList<String> mText = new ArrayList<String>();
-				// This branch reads entries 0 to 4, so product_desc must hold at least five
-				// entries or get(4) throws. The list is iterated without a null check, so a null
-				// list throws here as well.
-				for (int i = 0; i < info.getField_product_desc().size(); i++) {
+				// This branch reads entries 0 to 4; a missing entry, or a null list, leaves its
+				// two texts as the layout defines them.
+				for (int i = 0; info.getField_product_desc() != null && i < info.getField_product_desc().size(); i++) {
 					mText.add(info.getField_product_desc().get(i));
 				}
 				// Each product_desc entry is a label and a value joined by three pipe characters,
-				// escaped here because split takes a regex; "经理|||张三" gives ["经理", "张三"]. An entry
-				// without the separator yields a one-element array and split[1] throws
-				// ArrayIndexOutOfBoundsException.
-				String[] split = mText.get(0).split("\\|\\|\\|");
+				// split by descPair; "经理|||张三" gives ["经理", "张三"]. An entry
+				// without the separator gets an empty value.
+				String[] split = descPair(mText, 0);
 				// The loop body uses only indexes 0 and 1, so it sets the same two texts
 				// split.length times; one pass gives the same result.
 				for (int j = 0; j < split.length; j++) {
@@ -188,22 +186,22 @@ public class ADCollectAdpter extends BaseAdapter{
 					holder.private_item_manager_text.setText(split[0]+":");
 					holder.private_item_manager.setText(""+split[1]);
 				}
-				String[] split1 = mText.get(1).split("\\|\\|\\|");
+				String[] split1 = descPair(mText, 1);
 				for (int j = 0; j < split1.length; j++) {
 					holder.private_item_type_text.setText(split1[0]+":");
 					holder.private_item_type.setText(""+split1[1]);
 				}
-				String[] split3 = mText.get(2).split("\\|\\|\\|");
+				String[] split3 = descPair(mText, 2);
 				for (int j = 0; j < split3.length; j++) {
 					holder.node_new_net_worth_text.setText(""+split3[0]);
 					holder.node_new_net_worth.setText(""+split3[1]);
 				}
-				String[] split4 = mText.get(3).split("\\|\\|\\|");
+				String[] split4 = descPair(mText, 3);
 				for (int j = 0; j < split4.length; j++) {
 					holder.node_cumulative_yields_text.setText(""+split4[0]);
 					holder.node_cumulative_yields.setText(""+split4[1]);
 				}
-				String[] split5 = mText.get(4).split("\\|\\|\\|");
+				String[] split5 = descPair(mText, 4);
 				for (int j = 0; j < split5.length; j++) {
 					holder.node_expected_annual_text.setText(""+split5[0]);
 					holder.node_expected_annual.setText(""+split5[1]);
@@ -232,31 +230,31 @@ public class ADCollectAdpter extends BaseAdapter{
 				 convertView.setTag(holder);
 				 holder.node_ad_img_ziguan.setBackgroundResource(R.drawable.ad_home_simu);
 				 holder.node_title.setText(info.commerce_product_title);
-				 // field_proce must be a decimal integer string; null, blank or "12.5" throws
-				 // NumberFormatException and the row is not built.
-				 holder.product_gress.setValue(Integer.parseInt(info.field_proce),mContext.getResources().getColor(R.color.hongse));
-				 // The trust layout reads entries 0 to 3, so product_desc needs at least four
-				 // entries, each containing the ||| separator.
+				 // field_proce is read as a number and truncated; null, blank or unreadable text
+				 // gives 0.
+				 holder.product_gress.setValue(parseProgress(info.field_proce),mContext.getResources().getColor(R.color.hongse));
+				 // The trust layout reads entries 0 to 3; a missing entry leaves its two texts as
+				 // the layout defines them.
 				 ArrayList<String> mText1 = new ArrayList<String>();
-					for (int i = 0; i < info.getField_product_desc().size(); i++) {
+					for (int i = 0; info.getField_product_desc() != null && i < info.getField_product_desc().size(); i++) {
 						mText1.add(info.getField_product_desc().get(i));
 					}
-					String[] split2 = mText1.get(0).split("\\|\\|\\|");
+					String[] split2 = descPair(mText1, 0);
 					for (int j = 0; j < split2.length; j++) {
 						holder.node_ad_trust_text.setText(""+split2[0]);
 						holder.node_ad_trust_text2.setText(""+split2[1]);
 					}
-					String[] split3 = mText1.get(1).split("\\|\\|\\|");
+					String[] split3 = descPair(mText1, 1);
 					for (int j = 0; j < split3.length; j++) {
 						holder.node_ad_trust_text3.setText(""+split3[0]);
 						holder.node_ad_trust_text4.setText(""+split3[1]);
 					}
-					String[] split4 = mText1.get(2).split("\\|\\|\\|");
+					String[] split4 = descPair(mText1, 2);
 					for (int j = 0; j < split4.length; j++) {
 						holder.node_ad_trust_text5.setText(""+split4[0]);
 						holder.node_ad_trust_text6.setText(""+split4[1]);
 					}
-					String[] split5 = mText1.get(3).split("\\|\\|\\|");
+					String[] split5 = descPair(mText1, 3);
 					for (int j = 0; j < split5.length; j++) {
 						holder.node_ad_trust_text7.setText(""+split5[0]);
 						holder.node_ad_trust_text8.setText(""+split5[1]);
@@ -330,30 +328,30 @@ public class ADCollectAdpter extends BaseAdapter{
 				}
 				holder.product_title.setText(info.commerce_product_title);
 				ArrayList<String> mText = new ArrayList<String>();
-				for (int i = 0; i < info.getField_product_desc().size(); i++) {
+				for (int i = 0; info.getField_product_desc() != null && i < info.getField_product_desc().size(); i++) {
 					mText.add(info.getField_product_desc().get(i));
 				}
-				String[] split = mText.get(0).split("\\|\\|\\|");
+				String[] split = descPair(mText, 0);
 				for (int j = 0; j < split.length; j++) {
 					holder.private_item_manager_text.setText(split[0]+":");
 					holder.private_item_manager.setText(""+split[1]);
 				}
-				String[] split1 = mText.get(1).split("\\|\\|\\|");
+				String[] split1 = descPair(mText, 1);
 				for (int j = 0; j < split1.length; j++) {
 					holder.private_item_type_text.setText(split1[0]+":");
 					holder.private_item_type.setText(""+split1[1]);
 				}
-				String[] split3 = mText.get(2).split("\\|\\|\\|");
+				String[] split3 = descPair(mText, 2);
 				for (int j = 0; j < split3.length; j++) {
 					holder.node_new_net_worth_text.setText(""+split3[0]);
 					holder.node_new_net_worth.setText(""+split3[1]);
 				}
-				String[] split4 = mText.get(3).split("\\|\\|\\|");
+				String[] split4 = descPair(mText, 3);
 				for (int j = 0; j < split4.length; j++) {
 					holder.node_cumulative_yields_text.setText(""+split4[0]);
 					holder.node_cumulative_yields.setText(""+split4[1]);
 				}
-				String[] split5 = mText.get(4).split("\\|\\|\\|");
+				String[] split5 = descPair(mText, 4);
 				for (int j = 0; j < split5.length; j++) {
 					holder.node_expected_annual_text.setText(""+split5[0]);
 					holder.node_expected_annual.setText(""+split5[1]);
@@ -400,27 +398,27 @@ public class ADCollectAdpter extends BaseAdapter{
 			 holder.node_title.setText(info.commerce_product_title);
 			 // The progress ring is always drawn in the hongse color; only its value comes from
 			 // the data.
-			 holder.product_gress.setValue(Integer.parseInt(info.field_proce),mContext.getResources().getColor(R.color.hongse));
+			 holder.product_gress.setValue(parseProgress(info.field_proce),mContext.getResources().getColor(R.color.hongse));
 			 ArrayList<String> mText1 = new ArrayList<String>();
-				for (int i = 0; i < info.getField_product_desc().size(); i++) {
+				for (int i = 0; info.getField_product_desc() != null && i < info.getField_product_desc().size(); i++) {
 					mText1.add(info.getField_product_desc().get(i));
 				}
-				String[] split2 = mText1.get(0).split("\\|\\|\\|");
+				String[] split2 = descPair(mText1, 0);
 				for (int j = 0; j < split2.length; j++) {
 					holder.node_ad_trust_text.setText(""+split2[0]);
 					holder.node_ad_trust_text2.setText(""+split2[1]);
 				}
-				String[] split3 = mText1.get(1).split("\\|\\|\\|");
+				String[] split3 = descPair(mText1, 1);
 				for (int j = 0; j < split3.length; j++) {
 					holder.node_ad_trust_text3.setText(""+split3[0]);
 					holder.node_ad_trust_text4.setText(""+split3[1]);
 				}
-				String[] split4 = mText1.get(2).split("\\|\\|\\|");
+				String[] split4 = descPair(mText1, 2);
 				for (int j = 0; j < split4.length; j++) {
 					holder.node_ad_trust_text5.setText(""+split4[0]);
 					holder.node_ad_trust_text6.setText(""+split4[1]);
 				}
-				String[] split5 = mText1.get(3).split("\\|\\|\\|");
+				String[] split5 = descPair(mText1, 3);
 				for (int j = 0; j < split5.length; j++) {
 					holder.node_ad_trust_text7.setText(""+split5[0]);
 					holder.node_ad_trust_text8.setText(""+split5[1]);
@@ -463,27 +461,27 @@ public class ADCollectAdpter extends BaseAdapter{
 					holder.node_video_sign.setVisibility(View.VISIBLE);
 				}
 			 holder.node_title.setText(info.commerce_product_title);
-			 holder.product_gress.setValue(Integer.parseInt(info.field_proce),mContext.getResources().getColor(R.color.hongse));
+			 holder.product_gress.setValue(parseProgress(info.field_proce),mContext.getResources().getColor(R.color.hongse));
 			 ArrayList<String> mText1 = new ArrayList<String>();
-				for (int i = 0; i < info.getField_product_desc().size(); i++) {
+				for (int i = 0; info.getField_product_desc() != null && i < info.getField_product_desc().size(); i++) {
 					mText1.add(info.getField_product_desc().get(i));
 				}
-				String[] split2 = mText1.get(0).split("\\|\\|\\|");
+				String[] split2 = descPair(mText1, 0);
 				for (int j = 0; j < split2.length; j++) {
 					holder.node_ad_trust_text.setText(""+split2[0]);
 					holder.node_ad_trust_text2.setText(""+split2[1]);
 				}
-				String[] split3 = mText1.get(1).split("\\|\\|\\|");
+				String[] split3 = descPair(mText1, 1);
 				for (int j = 0; j < split3.length; j++) {
 					holder.node_ad_trust_text3.setText(""+split3[0]);
 					holder.node_ad_trust_text4.setText(""+split3[1]);
 				}
-				String[] split4 = mText1.get(2).split("\\|\\|\\|");
+				String[] split4 = descPair(mText1, 2);
 				for (int j = 0; j < split4.length; j++) {
 					holder.node_ad_trust_text5.setText(""+split4[0]);
 					holder.node_ad_trust_text6.setText(""+split4[1]);
 				}
-				String[] split5 = mText1.get(3).split("\\|\\|\\|");
+				String[] split5 = descPair(mText1, 3);
 				for (int j = 0; j < split5.length; j++) {
 					holder.node_ad_trust_text7.setText(""+split5[0]);
 					holder.node_ad_trust_text8.setText(""+split5[1]);
@@ -535,9 +533,8 @@ public class ADCollectAdpter extends BaseAdapter{
 			}
 			holder.node_title.setText(info.commerce_product_title);
 			ArrayList<String> mText = new ArrayList<String>();
-			// This is the only branch that checks product_desc for null; a null list leaves the
-			// three lines as the layout defines them. A non-null list needs at least three
-			// entries, or get(2) throws.
+			// A null product_desc list leaves the three lines as the layout defines them. A
+			// non-null list needs at least three entries, or get(2) throws.
 			if (info.getField_product_desc() != null) {
 				for (int i = 0; i < info.getField_product_desc().size(); i++) {
 					mText.add(info.getField_product_desc().get(i));
@@ -555,5 +552,33 @@ public class ADCollectAdpter extends BaseAdapter{
 			}
 		return convertView;
 
+	}
+
+	/**
+	 * Returns the label and value of one product_desc entry, split on three pipe characters
+	 * (escaped because split takes a regex). An entry without the separator gets an empty value,
+	 * and an index past the end of the list gives an empty array.
+	 */
+	static String[] descPair(List<String> list, int index) {
+		if (index >= list.size()) {
+			return new String[0];
+		}
+		String[] split = list.get(index).split("\\|\\|\\|");
+		return split.length > 1 ? split : new String[] {split[0], ""};
+	}
+
+	/**
+	 * Reads a product's field_proce as a whole percentage: a decimal is truncated and a trailing
+	 * "%" is ignored, while null or unreadable text gives 0.
+	 */
+	static int parseProgress(String value) {
+		if (value == null) {
+			return 0;
+		}
+		try {
+			return (int) Double.parseDouble(value.replace("%", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }
