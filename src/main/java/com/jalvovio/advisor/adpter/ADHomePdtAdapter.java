@@ -92,8 +92,8 @@ public class ADHomePdtAdapter extends BaseAdapter {
 		}
 		holder.node_poundage.setText(bean.field_issue_expenses);
 		holder.node_title.setText(bean.commerce_product_title);
-        // Integer.parseInt throws if field_proce is null or not an integer, for example "45%".
-        holder.product_gress.setValue(Integer.parseInt(bean.field_proce), mContext.getResources().getColor(R.color.hongse));
+        // field_proce may be null, empty, decimal or end in "%"; values that cannot be read show as 0.
+        holder.product_gress.setValue(ADCollectAdpter.parseProgress(bean.field_proce), mContext.getResources().getColor(R.color.hongse));
 		return converVew;
 	}
 
