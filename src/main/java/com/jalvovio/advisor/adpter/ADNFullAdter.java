@@ -92,9 +92,9 @@ public class ADNFullAdter extends BaseAdapter{
 		chanpinlei.setText(info.field_issue_expenses);
 		title.setText(info.commerce_product_title);
 		RoundProgressView mRoundProgressBar3 = (RoundProgressView) holder.getView(R.id.ad_category_progress);
-		// field_proce must be an integer string: "75" gives 75, while null or "75.5" throws
-		// NumberFormatException.
-		int pro = Integer.parseInt(info.field_proce);
+		// field_proce may be an integer or decimal string: "75" gives 75 and "75.5" gives 75,
+		// while null or unparsable text gives 0.
+		int pro = ADCollectAdpter.parseProgress(info.field_proce);
 		mRoundProgressBar3.setValue(pro, mContext.getResources().getColor(R.color.hongse));
 		return holder.getConverView();
 	}
