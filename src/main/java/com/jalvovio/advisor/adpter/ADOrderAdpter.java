@@ -73,6 +73,8 @@ public class ADOrderAdpter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		info = mInfos.get(position);
+		convertView.setOnClickListener(null);
+		convertView.setClickable(false);
 		mHolder.node_order_id.setText(info.getOrder_id());
 		mHolder.node_time.setText(info.getField_appointmentdate());
 		mHolder.node_title.setText(info.getTitle());
@@ -85,8 +87,8 @@ public class ADOrderAdpter extends BaseAdapter {
 			mHolder.node_status.setText("报备");
 			mHolder.node_status.setTextColor(mContext.getResources().getColor(R.color.white));
 			mHolder.node_status.setBackgroundResource(R.color.hongse);
-			// Only 报备 rows get a click listener. The other branches neither remove it nor reset
-			// the colors, so a recycled view keeps what an earlier row set.
+			// Only 报备 rows get a click listener. The other branches do not reset the colors, so a
+			// recycled view keeps the colors an earlier row set.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
