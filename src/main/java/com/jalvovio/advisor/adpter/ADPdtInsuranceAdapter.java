@@ -75,13 +75,13 @@ public class ADPdtInsuranceAdapter extends BaseAdapter {
 		}
 		Bean info = mbeans.get(position);
 		// 按产品类别（海外、资管、信托、私募）设置标识背景
-		if(info.field_dproduct_category.equals("海外")){
+		if("海外".equals(info.field_dproduct_category)){
 			mHolder.node_ad_img_haiwai.setBackgroundResource(R.drawable.ad_home_haiwai);
-		}else if(info.field_dproduct_category.equals("资管")){
+		}else if("资管".equals(info.field_dproduct_category)){
 			mHolder.node_ad_img_haiwai.setBackgroundResource(R.drawable.ad_home_ziguan);
-		}else if(info.field_dproduct_category.equals("信托")){
+		}else if("信托".equals(info.field_dproduct_category)){
 			mHolder.node_ad_img_haiwai.setBackgroundResource(R.drawable.ad_home_xintuo);
-		}else if(info.field_dproduct_category.equals("私募")){
+		}else if("私募".equals(info.field_dproduct_category)){
 			mHolder.node_ad_img_haiwai.setBackgroundResource(R.drawable.ad_home_simu);
 		}else{
 			mHolder.node_ad_img_haiwai.setBackgroundResource(R.drawable.ad_home_simu);
