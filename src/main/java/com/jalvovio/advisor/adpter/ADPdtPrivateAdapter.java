@@ -327,9 +327,11 @@ public class ADPdtPrivateAdapter extends BaseAdapter {
 					} else {
 						holder.node_video_sign.setVisibility(View.VISIBLE);
 					}
+				} else {
+					convertView = new View(mContext);
 				}
-			// Only the two second-level categories above replace convertView; for any other value
-			// the view passed in is returned unchanged.
+			// Only the two second-level categories above inflate a layout; for any other value
+			// an empty view is returned.
 			return convertView;
 		}
 }
