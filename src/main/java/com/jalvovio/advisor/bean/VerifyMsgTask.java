@@ -27,8 +27,8 @@ public class VerifyMsgTask extends BaseTask2 {
 	}
 
 	/**
-	 * Messages are only sent when resultOk is 2 and the body is non-null; otherwise the handler
-	 * hears nothing.
+	 * Messages are sent when resultOk is 2 and the body is non-null, and when resultOk is not 2;
+	 * otherwise the handler hears nothing.
 	 */
 	@Override
 	protected void getData(String result, int resultOk) {
@@ -55,6 +55,10 @@ public class VerifyMsgTask extends BaseTask2 {
 					handler.sendMessage(msg);
 				}
 			}
+		} else {
+			msg.obj = "与服务器连接失败，请稍后尝试";
+			msg.what = 2;
+			handler.sendMessage(msg);
 		}
 
 	}
