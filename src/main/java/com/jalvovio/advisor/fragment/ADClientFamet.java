@@ -25,6 +25,8 @@ public class ADClientFamet extends Fragment implements View.OnClickListener {
 	public TextView ad_data,ad_field_notes,ad_field_sign,ad_addgenjin;
 	 List<GenJin> mList;
 
+	public ADClientFamet() {
+	}
 
 	public  ADClientFamet(Context context,List<GenJin> list
 	){
@@ -36,6 +38,9 @@ public class ADClientFamet extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		view=LayoutInflater.from(mContext).inflate(R.layout.activity_ad_logpwd, container,false);
 		ad_data=(TextView)view.findViewById(R.id.ad_data);
 		ad_field_sign=(TextView)view.findViewById(R.id.ad_field_sign);
