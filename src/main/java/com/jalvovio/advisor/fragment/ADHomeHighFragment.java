@@ -119,8 +119,8 @@ public class ADHomeHighFragment extends Fragment {
         @Override
         protected void getData(String result, int resultOk) {
 
-            // A resultOk of 2 is treated as success; anything else only clears the list's loading
-            // flag and keeps the old rows.
+            // A resultOk of 2 is treated as success; anything else completes the refresh, shows the
+            // retry state if the list is hidden, and keeps the old rows.
             if (resultOk == 2) {
                 mPdtList.onRefreshComplete();// 刷新完成，恢复headerview的状态
                 if (mPdtList.getVisibility() != View.VISIBLE) {
@@ -143,6 +143,10 @@ public class ADHomeHighFragment extends Fragment {
                 }
             } else {
                 mPdtList.isLoading = false;
+                mPdtList.onRefreshComplete();// 刷新完成，恢复headerview的状态
+                if (mPdtList.getVisibility() != View.VISIBLE) {
+                    loadingPreView.showLoadFailedStatus();
+                }
             }
         }
 
