@@ -135,8 +135,8 @@ public class ADHomeTatureFragment extends Fragment{
 		
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 parses the body. Any other value only clears isLoading and leaves
-			// the current list and views as they are.
+			// Only resultOk 2 parses the body. Any other value clears isLoading, closes the refresh
+			// header and, while the list is still hidden, shows the load-failed state.
 			if (resultOk == 2) {
 					mPdtList.onRefreshComplete();
 					// The views are switched only on the first success after setData(). Later
@@ -160,6 +160,10 @@ public class ADHomeTatureFragment extends Fragment{
 					}
 			} else {
 				mPdtList.isLoading=false;	
+				mPdtList.onRefreshComplete();
+				if (mPdtList.getVisibility()!=View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
 			}
 		}
 		private void setAdapter() {
