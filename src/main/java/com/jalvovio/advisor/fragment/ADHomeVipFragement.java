@@ -130,8 +130,8 @@ public class ADHomeVipFragement extends Fragment {
 		}
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 parses the body. Any other value only clears isLoading and leaves
-			// the views untouched.
+			// Only resultOk 2 parses the body. Any other value clears isLoading, closes the refresh
+			// state and, before the first success, shows the load-failed state.
 			if (resultOk == 2) {
 					mPdtList.onRefreshComplete();
 					// The views are switched only on the first success. Later refreshes find the
@@ -155,6 +155,10 @@ public class ADHomeVipFragement extends Fragment {
 					}
 			} else {
 				mPdtList.isLoading=false;	
+				mPdtList.onRefreshComplete();
+				if (mPdtList.getVisibility()!=View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
 			}
 		}
 		private void setAdapter() {
