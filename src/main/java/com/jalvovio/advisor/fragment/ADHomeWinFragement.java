@@ -120,7 +120,8 @@ public class ADHomeWinFragement extends Fragment {
 		
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 updates the list. Other values only clear isLoading.
+			// Only resultOk 2 updates the list. Other values close the refresh header and, while the
+			// list is hidden, show the load-failed state.
 			if (resultOk == 2) {
 					mPdtList.onRefreshComplete();
 					// This switch happens only on the first success. Later refreshes find the list
@@ -144,7 +145,11 @@ public class ADHomeWinFragement extends Fragment {
 						mNoLayout.setVisibility(View.VISIBLE);						
 					}
 			} else {
+				mPdtList.onRefreshComplete();
 				mPdtList.isLoading=false;	
+				if (mPdtList.getVisibility()!=View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
 			}
 		}
 		private void setAdapter() {
