@@ -126,8 +126,8 @@ public class ADNoPaymentFragment extends Fragment implements View.OnClickListene
 		}
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 counts as success. On other values a toast is shown unless the
-			// activity is finishing, so no toast appears during teardown.
+			// Only resultOk 2 counts as success. Any other value closes the refresh header, shows the
+			// list in place of the loading view, and shows a toast unless the activity is finishing.
 			if (resultOk == 2) {
 					mNews_infos.onRefreshComplete();
 					if (mNews_infos.getVisibility()!=View.VISIBLE) {
@@ -146,6 +146,11 @@ public class ADNoPaymentFragment extends Fragment implements View.OnClickListene
 					}
 					setAdapter();
 			} else {
+				mNews_infos.onRefreshComplete();
+				if (mNews_infos.getVisibility()!=View.VISIBLE) {
+					mNews_infos.setVisibility(View.VISIBLE);
+					loadingPreView.setVisibility(View.GONE);
+				}
 				if (!mActivity.isFinishing()) {
 					Utils.showToast(mContext, "与服务器连接失败，请稍后重试");
 				}		
