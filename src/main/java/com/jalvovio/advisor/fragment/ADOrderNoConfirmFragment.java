@@ -117,10 +117,10 @@ public class ADOrderNoConfirmFragment extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Any other result code leaves the loading view and refresh header as they are; no
-			// error is shown.
+			// The refresh header is closed for every code; other codes show the load-failed state
+			// while the list is hidden, else a short message.
+			mOwnListview.onRefreshComplete();
 			if (resultOk == 2) {
-				mOwnListview.onRefreshComplete();
 				if (mOwnListview.getVisibility() != View.VISIBLE) {
 					mOwnListview.setVisibility(View.VISIBLE);
 					loadingPreView.setVisibility(View.GONE);
@@ -153,6 +153,10 @@ public class ADOrderNoConfirmFragment extends Fragment {
 				} else {
 					mOwnListview.setVisibility(View.GONE);
 				}
+			} else if (mOwnListview.getVisibility() != View.VISIBLE) {
+				loadingPreView.showLoadFailedStatus();
+			} else {
+				Utils.showToast(mContext, "网络不给力");
 			}
 		}
 
