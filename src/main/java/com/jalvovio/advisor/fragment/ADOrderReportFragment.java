@@ -114,10 +114,10 @@ public class ADOrderReportFragment extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 updates the screen; other codes leave the loading state unchanged
-			// without any message.
+			// The refresh header is closed for every code; only resultOk 2 updates the screen, other
+			// codes show the load-failed state while the list is hidden, else a message.
+			mOwnListview.onRefreshComplete();
 			if (resultOk == 2) {
-				mOwnListview.onRefreshComplete();
 				if (mOwnListview.getVisibility() != View.VISIBLE) {
 					mOwnListview.setVisibility(View.VISIBLE);
 					loadingPreView.setVisibility(View.GONE);
@@ -148,6 +148,10 @@ public class ADOrderReportFragment extends Fragment {
 				} else {
 					mOwnListview.setVisibility(View.GONE);
 				}
+			} else if (mOwnListview.getVisibility() != View.VISIBLE) {
+				loadingPreView.showLoadFailedStatus();
+			} else {
+				Utils.showToast(mContext, "网络不给力");
 			}
 		}
 
