@@ -136,6 +136,11 @@ public class ADPaymentFragment extends Fragment implements View.OnClickListener 
 
 				setAdapter();
 			} else {
+				mCommissionList.onRefreshComplete();
+				if (mCommissionList.getVisibility() != View.VISIBLE) {
+					mCommissionList.setVisibility(View.VISIBLE);
+					loadingPreView.setVisibility(View.GONE);
+				}
 				// Skips the toast while the hosting activity is finishing.
 				if (!mActivity.isFinishing()) {
 					Utils.showToast(mContext, "与服务器连接失败，请稍后重试");
