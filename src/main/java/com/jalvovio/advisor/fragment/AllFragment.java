@@ -200,7 +200,12 @@ public class AllFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						mListView.onRefreshComplete();
+						if (mListView.getVisibility() != View.VISIBLE) {
+							loadingPreView.showLoadFailedStatus();
+						} else {
+							Utils.showToast(mContext, "网络不给力");
+						}
 					}
 				});
 	}
