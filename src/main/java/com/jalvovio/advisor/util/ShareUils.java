@@ -77,11 +77,11 @@ public class ShareUils {
 				paramsToShare.setTitleUrl("http://demo.sharesite.example");
 				paramsToShare.setSite("http://demo.sharesite.example");
 			}else {
-				// Any other platform gets plain text only. The title and text here are literal
-				// strings, not the product name.
+				// Any other platform gets plain text only. The title and text carry the product
+				// name and link.
 				paramsToShare.setAddress("");
-				paramsToShare.setTitle("mName");
-				paramsToShare.setText("mNamehttp://demo.sharesiet.example");
+				paramsToShare.setTitle(mName);
+				paramsToShare.setText(mName+"http://demo.sharesite.example");
 				paramsToShare.setShareType(Platform.SHARE_TEXT);
 			}
 		}
