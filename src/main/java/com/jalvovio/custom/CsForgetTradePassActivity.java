@@ -97,6 +97,9 @@ public class CsForgetTradePassActivity extends BaseActivity implements
 			if ((TextUtils.isEmpty(mUserPhones))) {
 				Utils.showToast(this, "电话号码不能为空");
 
+			} else if (!mUserPhones.equals(ShareHelper
+					.getUserNumShared(mContext))) {
+				Utils.showToast(this, "电话号码需要和实名认证一致");
 			} else if (TextUtils.isEmpty(mVerfyNum)) {
 				Utils.showToast(this, "验证码不能为空");
 			} else {
