@@ -286,11 +286,12 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 		protected void getData(String result, int resultOk) {
 			// resultOk 2 means success and 16 makes this task fetch a token; any other value
 			// disables buying and the detail panel. Only the first product from the response is
-			// used, so an empty array throws here.
+			// used; an empty array only closes the dialog.
 			if (resultOk == 2) {
-				if (result != null) {
-					info = JsonTools.jsonArray(result, CsProductInfo.class)
-							.get(0);
+				List<CsProductInfo> infos = result == null ? null : JsonTools
+						.jsonArray(result, CsProductInfo.class);
+				if (infos != null && !infos.isEmpty()) {
+					info = infos.get(0);
 					if (!info.getField_proce().equals("100")
 							&& !info.getField_product_time()
 									.equals("购买已结束")) {
@@ -506,8 +507,8 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected void getData(String result, int resultOk) {
+			Utils.closeDialog();
 			if (resultOk == 2) {
-				Utils.closeDialog();
 
 				if (result != null) {
 
@@ -516,7 +517,7 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 
 					// Code 1 opens the voucher banner page with the returned URL. Codes 2 and 3
 					// show the server message in a dialog, and any other code is ignored. The
-					// loading dialog stays open when resultOk is not 2.
+					// loading dialog is closed on every outcome.
 					mImageUrl = vouchersBannerInfo.getSuccess().getUrl();
 
 					if (vouchersBannerInfo.getSuccess().getCode().equals("1")) {
@@ -560,8 +561,8 @@ public class CsHomeActivity2 extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected void getData(String result, int resultOk) {
+			Utils.closeDialog();
 			if (resultOk == 2) {
-				Utils.closeDialog();
 
 				if (result != null) {
 
