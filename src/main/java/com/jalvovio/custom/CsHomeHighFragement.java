@@ -147,6 +147,10 @@ public class CsHomeHighFragement extends Fragment {
 				}
 			} else {
 				mPdtList.isLoading = false;
+				mPdtList.onRefreshComplete();
+				if (mPdtList.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
 			}
 		}
 
