@@ -116,8 +116,8 @@ public class CsHomeTatureFragement extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk == 2 is handled as a reply to parse; any other value just clears
-			// isLoading.
+			// Only resultOk == 2 is handled as a reply to parse; any other value clears
+			// isLoading, closes the refresh header and, on the first load, shows the failed state.
 			if (resultOk == 2) {
 				mPdtList.onRefreshComplete();
 				// The list is hidden only during the first load, so later refreshes skip this
@@ -140,9 +140,16 @@ public class CsHomeTatureFragement extends Fragment {
 					// changed here, so on the first load it stays hidden.
 					loadingPreView.setVisibility(View.GONE);
 					mNoLayout.setVisibility(View.VISIBLE);
+					if (mPdtAdapter != null) {
+						mPdtAdapter.notifyDataSetChanged();
+					}
 				}
 			} else {
 				mPdtList.isLoading=false;
+				mPdtList.onRefreshComplete();
+				if (mPdtList.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
 			}
 		}
 		/**
