@@ -119,8 +119,8 @@ public class CsHomeWinFragement extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk == 2 is treated as success; any other value just clears the loading
-			// flag and leaves the views as they are.
+			// Only resultOk == 2 is treated as success; any other value clears the loading
+			// flag, ends the refresh and shows the failed status on first load.
 			if (resultOk == 2) {
 				mPdtList.onRefreshComplete();
 				if (mPdtList.getVisibility() != View.VISIBLE) {
@@ -145,6 +145,10 @@ public class CsHomeWinFragement extends Fragment {
 				}
 			} else {
 				mPdtList.isLoading = false;
+				mPdtList.onRefreshComplete();
+				if (mPdtList.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
 			}
 		}
 
