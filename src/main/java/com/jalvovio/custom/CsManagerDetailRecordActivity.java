@@ -67,8 +67,8 @@ public class CsManagerDetailRecordActivity extends BaseActivity implements View.
 		mTimeGainLabel.setText(mTimeGain);
 		mStateGainLabel.setText(mStateGain);
 		// The sentinels "null元" and "null万元" mean the redemption amount was null upstream, so
-		// there is no redemption. mValueGain itself must be non-null, or this throws.
-		if (!mValueGain.equals("null元")&&!mValueGain.equals("null万元")) {
+		// there is no redemption. A null mValueGain also means there is no redemption.
+		if (mValueGain!=null&&!mValueGain.equals("null元")&&!mValueGain.equals("null万元")) {
 			mTitleLabel.setVisibility(View.GONE);
 			mOwnGainLayout.setVisibility(View.VISIBLE);
 			// With a redemption, the state label shows the trade state instead of the order
