@@ -152,8 +152,14 @@ public class CsManagerOwnFragment extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk == 2 is handled. Any other result code leaves the loading view
-			// showing, and the refresh header is not completed.
+			// resultOk == 2 loads the rows. Any other result code completes the refresh header
+			// and, on the first load, shows the loading view's failed state with its retry.
+			if (resultOk != 2) {
+				mOwnListview.onRefreshComplete();
+				if (mOwnListview.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
+			}
 			if (resultOk == 2) {
 				mOwnListview.onRefreshComplete();
 				if (result != null) {
