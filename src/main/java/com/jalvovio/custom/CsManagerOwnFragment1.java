@@ -157,8 +157,8 @@ public class CsManagerOwnFragment1 extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk == 2 is handled. Any other result code leaves the loading view
-			// showing, and the refresh header is not completed.
+			// Only resultOk == 2 loads rows. Any other result code completes the refresh header
+			// and, if no list is showing, shows the loading view's failed state with its retry.
 			if (resultOk == 2) {
 				mOwnListview.onRefreshComplete();
 				if (result != null) {
@@ -182,6 +182,11 @@ public class CsManagerOwnFragment1 extends Fragment {
 						mNoLayout.setVisibility(View.VISIBLE);
 					}
 
+				}
+			} else {
+				mOwnListview.onRefreshComplete();
+				if (mOwnListview.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
 				}
 			}
 
