@@ -206,8 +206,9 @@ public class CsMsgActivity extends Fragment implements View.OnClickListener {
                 setAdapter();
             } else {
                 // The failure toast is skipped while the activity is finishing, so a late response
-                // does not toast over a closing screen. The refresh header is not completed on
-                // this path.
+                // does not toast over a closing screen. The refresh header is completed on this
+                // path as well.
+                mMsg_infos.onRefreshComplete();
                 if (!mActivity.isFinishing())
                     Utils.showToast(mContext, "与服务器连接失败，请稍后重试");
             }
