@@ -229,6 +229,7 @@ public class CsMyAccountAlreadyBuyActivity extends BaseActivity implements
 				setAdapter();
 
 			} else {
+				mNews_infos.onRefreshComplete();
 				// No toast is shown while the activity is finishing.
 				if (!isFinishing()) {
 					Utils.showToast(mContext, "与服务器连接失败，请稍后重试");
