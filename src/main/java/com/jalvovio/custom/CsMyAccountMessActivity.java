@@ -107,6 +107,7 @@ public class CsMyAccountMessActivity extends BaseActivity implements View.OnClic
 				 if (value!=null) {
 					 CsSuccessInfo su=JsonTools.jsonObj(value, CsSuccessInfo.class);
 					 if(su.success.equals("1")){
+						 ShareHelper.setUserPassShared(mContext, mnew1);
 						 CancelLogin cancelLogin=new CancelLogin();
 						 cancelLogin.execute();
 					 }else if(su.success.equals("2")){
@@ -164,12 +165,15 @@ public class CsMyAccountMessActivity extends BaseActivity implements View.OnClic
 								finish();
 							}
 						}, 500);
+					}else{
+						Utils.showToast(mContext, "密码已修改成功");
 					}
 					
 				}
 				break;
 
 			default:
+				Utils.showToast(mContext, "密码已修改成功");
 				break;
 			}
 		}
