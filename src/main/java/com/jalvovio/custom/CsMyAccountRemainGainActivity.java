@@ -521,9 +521,12 @@ public class CsMyAccountRemainGainActivity extends BaseActivity implements View.
                             Utils.closeDialog();
                             Utils.showToast(mContext, "交易密码不正确，请重新输入");
                         }
+                    } else {
+                        Utils.closeDialog();
                     }
                 }
             } else {
+                Utils.closeDialog();
                 Utils.showToast(mContext, "网络异常，请重新尝试");
             }
         }
