@@ -80,6 +80,7 @@ public class CsMyMainActivity extends BaseActivity implements
                 // at least three ';'-separated fields (real user, card, bank card) and a fourth
                 // (bank type) when the third is not "null".
                 if (info.equals("与服务器连接失败，请稍后再试")) {
+                    Utils.closeDialog();
                     Utils.showToast(mContext, "与服务器连接失败，请重试");
                 } else {
                     ShareHelper.setRealuser(mContext, info.split(";")[0]);
