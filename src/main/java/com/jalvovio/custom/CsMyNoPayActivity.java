@@ -284,6 +284,7 @@ public class CsMyNoPayActivity extends Fragment implements View.OnClickListener 
 			} else if (resultOk == 16) {
 				new TradeTask(HttpPostDate.selectNopay("" + ShareHelper.getUserId(mContext))).execute();
 			} else {
+				mListView.onRefreshComplete();
 				// The failure toast is skipped while the host activity is finishing.
 				if (!mActivity.isFinishing()) {
 					mNorecordLayout.setVisibility(View.GONE);
