@@ -142,6 +142,7 @@ public class CsNewActivity extends Fragment implements View.OnClickListener {
                 }
                 setAdapter();
             } else {
+                mNews_infos.onRefreshComplete();//这句是用来关闭刷新
                 // The host activity may be finishing by the time the request returns; no toast is
                 // shown then.
                 if (!mActivity.isFinishing()) {
