@@ -146,6 +146,7 @@ public class CsNewsActivity extends BaseActivity implements View.OnClickListener
                 }
                 setAdapter();
             } else {
+                mNews_infos.onRefreshComplete();//这句是用来关闭刷新
                 // The toast is skipped if the activity is closing when the request returns.
                 if (!isFinishing()) {
                     Utils.showToast(mContext, "与服务器连接失败，请稍后重试");
