@@ -670,7 +670,7 @@ public class CsPdtBuyActivity extends BaseActivity implements View.OnClickListen
                         // entered amount at 100 times scale and the result is cut back to whole
                         // units. For example, 1000 entered with a coupon of 500 gives (100000 −
                         // 500) / 100 = 995.
-                        if (mCouponType.equals("2")) {
+                        if ("2".equals(mCouponType)) {
                             money1 = (int) Long.parseLong(mMoneylabel.getText()
                                     .toString()) * 100;
                             money2 = (int) Long.parseLong(mCouponAmount);
@@ -704,6 +704,9 @@ public class CsPdtBuyActivity extends BaseActivity implements View.OnClickListen
                     Utils.closeDialog();
                     Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
                 }
+            } else {
+                Utils.closeDialog();
+                Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
             }
         }
     }
