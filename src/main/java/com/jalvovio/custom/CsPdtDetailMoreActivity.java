@@ -97,10 +97,10 @@ public class CsPdtDetailMoreActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		    // Back steps through the WebView history, but super.onKeyDown still runs afterwards
-		    // with the same key.
+		    // Back steps through the WebView history and consumes the key while history exists.
 		    if (keyCode == KeyEvent.KEYCODE_BACK&&mWebView.canGoBack()) {
 		    	mWebView.goBack(); 
+		    	return true;
 		    }
 		return super.onKeyDown(keyCode, event);
 	}
