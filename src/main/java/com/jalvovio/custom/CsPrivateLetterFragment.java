@@ -94,16 +94,11 @@ public class CsPrivateLetterFragment extends Fragment implements View.OnClickLis
 	}
 	
 	/**
-	 * The adapter is created once with the first list. Later loads replace mLetterEntity, but
-	 * notifyDataSetChanged on the old adapter does not hand it the new list.
+	 * Each load replaces mLetterEntity, so a new adapter is built on it.
 	 */
 	private void setAdapter() {
-		if(mLetterAdapter == null) {
-			mLetterAdapter = new CsPrivateLetterAdapter(mContext, mLetterEntity);
-			mNews_infos.setAdapter(mLetterAdapter);
-		} else {
-			mLetterAdapter.notifyDataSetChanged();
-		}
+		mLetterAdapter = new CsPrivateLetterAdapter(mContext, mLetterEntity);
+		mNews_infos.setAdapter(mLetterAdapter);
 	}
 
 	/** 私信数据加载 **/
@@ -129,6 +124,7 @@ public class CsPrivateLetterFragment extends Fragment implements View.OnClickLis
 					}
 				}
 			} else {
+				mNews_infos.onRefreshComplete();
 				if (!isFinishing()) {
 					Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				}
