@@ -477,14 +477,14 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
         mCheckBox37 = (CheckBox) view8.findViewById(R.id.cs_wenti37);
         mCheckBox38 = (CheckBox) view8.findViewById(R.id.cs_wenti38);
         // ANS_8 holds a single letter, not a set. Checking a box overwrites it with that box's
-        // letter, and unchecking any box sets it to null, even if other boxes are still checked.
+        // letter, and unchecking a box sets it to the first box still checked, or null if none.
         mCheckBox34.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     Contants.ANS_8 = "A";
                 } else {
-                    Contants.ANS_8 = null;
+                    Contants.ANS_8 = checkedAnswer8();
                 }
             }
         });
@@ -494,7 +494,7 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
                 if (isChecked) {
                     Contants.ANS_8 = "B";
                 } else {
-                    Contants.ANS_8 = null;
+                    Contants.ANS_8 = checkedAnswer8();
                 }
             }
         });
@@ -504,7 +504,7 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
                 if (isChecked) {
                     Contants.ANS_8 = "C";
                 } else {
-                    Contants.ANS_8 = null;
+                    Contants.ANS_8 = checkedAnswer8();
                 }
             }
         });
@@ -514,7 +514,7 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
                 if (isChecked) {
                     Contants.ANS_8 = "D";
                 } else {
-                    Contants.ANS_8 = null;
+                    Contants.ANS_8 = checkedAnswer8();
                 }
             }
         });
@@ -524,7 +524,7 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
                 if (isChecked) {
                     Contants.ANS_8 = "E";
                 } else {
-                    Contants.ANS_8 = null;
+                    Contants.ANS_8 = checkedAnswer8();
                 }
             }
         });
@@ -544,6 +544,17 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
                 viewPager.setCurrentItem(i);
             }
         }, 400);
+    }
+
+    private String checkedAnswer8() {
+        CheckBox[] boxes = {mCheckBox34, mCheckBox35, mCheckBox36, mCheckBox37, mCheckBox38};
+        String[] letters = {"A", "B", "C", "D", "E"};
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i].isChecked()) {
+                return letters[i];
+            }
+        }
+        return null;
     }
 
     @Override
@@ -602,6 +613,14 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is reported to listeners as a skip ("jump") before the activity closes.
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.jump.property.jump"));
+            Contants.ANS_1 = null;
+            Contants.ANS_2 = null;
+            Contants.ANS_3 = null;
+            Contants.ANS_4 = null;
+            Contants.ANS_5 = null;
+            Contants.ANS_6 = null;
+            Contants.ANS_7 = null;
+            Contants.ANS_8 = null;
             finish();
         }
         // Returns false for every key, so the event is still passed on after finish() for back as
@@ -807,9 +826,9 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
                                 ShareHelper.setLevel(mContext, Contants.LEVEL);
                                 sendBroadCast("com.jump.property.jump");
                             }
-                            // The static answers are cleared only after a parsed response. A
-                            // failed or malformed reply leaves them set, so a retry keeps the
-                            // user's choices.
+                            // Apart from leaving with back, the static answers are cleared only
+                            // after a parsed response. A failed or malformed reply leaves them
+                            // set, so a retry keeps the user's choices.
                             Contants.ANS_1 = null;
                             Contants.ANS_2 = null;
                             Contants.ANS_3 = null;
