@@ -260,8 +260,11 @@ public class CsRegiterActivity extends BaseActivity implements OnClickListener{
 						Utils.showToast(mContext, "网络异常，请稍后重试");
 					}
 				} else {
-					CsRegisterInfo RInfo=JsonTools.jsonObj(result, CsBackRegisterInfo.class).status;
-					if (RInfo.name!=null) {
+					CsBackRegisterInfo backInfo=JsonTools.jsonObj(result, CsBackRegisterInfo.class);
+					CsRegisterInfo RInfo=backInfo!=null ? backInfo.status : null;
+					if (RInfo==null) {
+						Utils.showToast(mContext, "网络异常，请稍后重试");
+					} else if (RInfo.name!=null) {
 						Utils.showToast(mContext, "该账号已经注册");
 					}else if (RInfo.invite_code!=null) {
 						Utils.showToast(mContext, "邀请码无效");
