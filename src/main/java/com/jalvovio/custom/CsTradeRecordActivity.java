@@ -141,8 +141,8 @@ public class CsTradeRecordActivity extends BaseActivity implements View.OnClickL
 			super(true, mContext, Contants.ORDER_URL, lists, "POST");
 		}
 		/**
-		 * resultOk 2 marks a successful request; any other value only shows a toast, and only
-		 * while the activity is not finishing.
+		 * resultOk 2 marks a successful request; any other value ends the refresh animation and
+		 * shows a toast, the toast only while the activity is not finishing.
 		 */
 		protected void getData(String result,int resultOk) {
 			if(resultOk==2){
@@ -186,6 +186,7 @@ public class CsTradeRecordActivity extends BaseActivity implements View.OnClickL
 					}	
 				}
 			}else{
+				mListView.onRefreshComplete();
 				if(!isFinishing()){
 					Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				}
