@@ -134,8 +134,8 @@ public class CsVouchersActivity extends BaseActivity implements
 		}
 
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 is treated as success; other values only toast, skipped while
-			// finishing.
+			// Only resultOk 2 is treated as success; other values end the refresh and toast, the
+			// toast skipped while finishing.
 			if (resultOk == 2) {
 				mListView.onRefreshComplete();
 				if (result!= null) {
@@ -143,16 +143,16 @@ public class CsVouchersActivity extends BaseActivity implements
 					// then as CsVouchersMsgInfo for the list itself.
 					CsVouchersMsgInfo data=JsonTools.jsonObj(result, CsVouchersMsgInfo.class);
 					// Code "1" means coupons exist and "0" means none; any other code changes no
-					// views, so the loading view stays up. A null success object or code throws
-					// here and is not caught.
-					if(data.getSuccess().getCode().equals("1")){
+					// views, so the loading view stays up. A missing success object or code is
+					// treated the same way.
+					if(data != null && data.getSuccess() != null && "1".equals(data.getSuccess().getCode())){
 						CsVouchersMsgInfo VouchersMsgInfo = JsonTools.jsonObj(result, CsVouchersMsgInfo.class);
 						mMsgEntity = VouchersMsgInfo.getSuccess().getMsg();
 						mListView.setVisibility(View.VISIBLE);
 						mNorecordLayout.setVisibility(View.GONE);
 						loadingPreView.setVisibility(View.GONE);
 						setAdapter();
-					}else if(data.getSuccess().getCode().equals("0")){
+					}else if(data != null && data.getSuccess() != null && "0".equals(data.getSuccess().getCode())){
 						mNorecordLayout.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 						loadingPreView.setVisibility(View.GONE);
@@ -160,6 +160,7 @@ public class CsVouchersActivity extends BaseActivity implements
 
 				}
 			} else {
+				mListView.onRefreshComplete();
 				if (!isFinishing()) {
 					Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				}
