@@ -157,7 +157,7 @@ public class FAMyActivity extends BaseActivity implements OnClickListener {
 			dialog.setContentView(layout);
 			dialog.show();
 
-		} else if (v.getId() == R.id.money_buy) {
+		} else if (v.getId() == R.id.money_buy && mNId != null) {
 			HttpFactory.getCart(FAMyActivity.this, "processing", mhandle);
 		} else if (v.getId() == R.id.title_bar_right) {
 
