@@ -60,9 +60,14 @@ public class FAMyMessageActivity extends BaseActivity implements View.OnClickLis
             // The number comes from a string resource, so changing it needs no code change.
             String strMobile = getString(R.string.message_tel);
             // ACTION_CALL dials at once without the dialer confirming, and needs the CALL_PHONE
-            // permission; without it, startActivity throws a SecurityException.
+            // permission; without it the SecurityException is caught and the dialer opens with the
+            // number instead.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strMobile));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strMobile)));
+            }
 
         } else if (v.getId() == R.id.message_online) {
         } else if (v.getId() == R.id.message_not_online) {
