@@ -175,7 +175,9 @@ public class FAMySelfActivity extends BaseActivity implements View.OnClickListen
                     Bundle extras = data.getExtras();
                     if (extras != null){
                         Bitmap photo = extras.getParcelable("data");
-                        savaImage(photo);
+                        if (photo != null) {
+                            savaImage(photo);
+                        }
                     }
                     break;
             }
