@@ -134,6 +134,7 @@ public class FANewsActivity extends BaseActivity implements View.OnClickListener
                 }
                 setAdapter();
             } else {
+                mNews_infos.onRefreshComplete();
                 // The toast is skipped once the activity is finishing, so a late failure shows
                 // nothing on a closed screen.
                 if (!isFinishing()) {
