@@ -79,6 +79,9 @@ public class FAOnLineDetailsActivity extends BaseActivity implements View.OnClic
                 case 24:
                     String result = (String) msg.obj;
                     infos = JsonParse.getJsonList(result);
+                    if (infos == null || infos.isEmpty()) {
+                        break;
+                    }
                     List<ProductInfo> info = new ArrayList<ProductInfo>();
                     info.add(infos.get(0));
                     mListview.setAdapter(new PdtAdapter(mContext, info));
