@@ -134,6 +134,7 @@ public class FARegiter extends BaseActivity implements View.OnClickListener {
 				handler.sendMessage(msg);
 			}
 		};
+		SMSSDK.unregisterAllEventHandler();
 		SMSSDK.registerEventHandler(eh);
 	}
 	class TimeCount extends CountDownTimer {
