@@ -175,7 +175,8 @@ public class LsLoginActivity extends Fragment implements View.OnClickListener {
 				Utils.closeDialog();
 				PersonTokenInfo personTokenInfo = (PersonTokenInfo) JsonTools
 						.jsonObj(result, PersonTokenInfo.class);
-				PersonalInfo personalInfo = personTokenInfo.getUser();
+				PersonalInfo personalInfo = personTokenInfo == null ? null
+						: personTokenInfo.getUser();
 				if (personalInfo != null) {
 					if (personalInfo.getUid() >= 0) {
 						int uid = personalInfo.getUid();
