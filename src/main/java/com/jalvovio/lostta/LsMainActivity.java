@@ -38,6 +38,10 @@ public class LsMainActivity extends FragmentActivity {
 
     private void initData() {
         mFragmentManager = getSupportFragmentManager();
+        mHomeFragment = mFragmentManager.findFragmentByTag("home");
+        mMessFragment = mFragmentManager.findFragmentByTag("mess");
+        mLoginFragment = mFragmentManager.findFragmentByTag("login");
+        mAboutFragment = mFragmentManager.findFragmentByTag("about");
         setTabSelection(0);
     }
 
@@ -92,7 +96,7 @@ public class LsMainActivity extends FragmentActivity {
             mGroupOne.setChecked(true);
             if (mHomeFragment == null) {
                 mHomeFragment = new LsHomeActivity();
-                transaction.add(R.id.fl_content, mHomeFragment);
+                transaction.add(R.id.fl_content, mHomeFragment, "home");
             } else {
                 transaction.show(mHomeFragment);
             }
@@ -100,7 +104,7 @@ public class LsMainActivity extends FragmentActivity {
             mGroupTwo.setChecked(true);
             if (mMessFragment == null) {
                 mMessFragment = new LsMessActivity();
-                transaction.add(R.id.fl_content, mMessFragment);
+                transaction.add(R.id.fl_content, mMessFragment, "mess");
             } else {
                 transaction.show(mMessFragment);
             }
@@ -108,7 +112,7 @@ public class LsMainActivity extends FragmentActivity {
             mGroupThree.setChecked(true);
             if (mLoginFragment == null) {
                 mLoginFragment = new LsLoginActivity();
-                transaction.add(R.id.fl_content, mLoginFragment);
+                transaction.add(R.id.fl_content, mLoginFragment, "login");
             } else {
                 transaction.show(mLoginFragment);
             }
@@ -116,7 +120,7 @@ public class LsMainActivity extends FragmentActivity {
             mGroupFour.setChecked(true);
             if (mAboutFragment == null) {
                 mAboutFragment = new LsAboutActivity();
-                transaction.add(R.id.fl_content, mAboutFragment);
+                transaction.add(R.id.fl_content, mAboutFragment, "about");
             } else {
                 transaction.show(mAboutFragment);
             }
