@@ -109,6 +109,7 @@ public class LsRegiterActivity extends BaseActivity implements View.OnClickListe
 				}
 				else
 				{
+					Utils.closeDialog();
 					Utils.showToast(mContext, "网络未连接，请查看网络");
 				}
 				
@@ -178,6 +179,7 @@ public class LsRegiterActivity extends BaseActivity implements View.OnClickListe
 			status = info.status;
 
 			if (status.equals("520")) {
+				Utils.closeDialog();
 				Utils.showToast(mContext, "验证码错误，请重新输入");
 				
 			} else if (status.equals("200")) {
