@@ -35,16 +35,18 @@ public class RealUtils {
 		protected void getData(String result, int resultOk) {
 			Utils.closeDialog();
 			// Only resultOk 2 with a body of at least 20 characters is treated as a record. If
-			// parsing still fails, info is null and the calls below throw.
+			// parsing still fails, info is null and nothing is cached.
 			if (resultOk == 2) {
 				if (result != null && result.length() >= 20) {
 					RealInfo info = JsonTools.jsonObj(result,
 							RealInfo.class);
-					ShareHelper.setRealuser(mContext,
-							info.getField_userrealname());
-					ShareHelper.setRealCard(mContext,
-							info.getField_usercreditial());
-					ShareHelper.setUserRealName(mContext, true);
+					if (info != null) {
+						ShareHelper.setRealuser(mContext,
+								info.getField_userrealname());
+						ShareHelper.setRealCard(mContext,
+								info.getField_usercreditial());
+						ShareHelper.setUserRealName(mContext, true);
+					}
 				}
 			}
 		}
