@@ -443,18 +443,18 @@ public class Utils {
         return pInfo;
     }
     /**
-     * This converts yuan to cents by multiplying by 100 and truncating, without rounding. "12.5"
+     * This converts yuan to cents by multiplying by 100 and rounding to the nearest cent. "12.5"
      * gives "1250".
      */
     public static String setMoneyParse(String money){
         Float t = Float.parseFloat(money);
-        return ""+(int)(t*100);
+        return ""+Math.round(t*100);
     }
     /**
      * This is the same conversion as setMoneyParse, but parsed as a double.
      */
     public static String setMoneyParse2(String money){
         Double t = Double.parseDouble(money);
-        return ""+(int)(t*100);
+        return ""+(int)Math.round(t*100);
     }
 }
