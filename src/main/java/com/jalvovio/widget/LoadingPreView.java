@@ -1,6 +1,5 @@
 package com.jalvovio.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -80,9 +79,8 @@ public class LoadingPreView extends RelativeLayout {
 
 	public void showLoadFailedStatus() {
 		ivLogo.setVisibility(View.VISIBLE);
-		// Casts the context to Activity, so this view must be created with an Activity context or
-		// this throws.
-		if (!isConnect((Activity) context)) {
+		// Uses the view's context as given; any context works for the connectivity check.
+		if (!isConnect(context)) {
 			setVisibility(View.VISIBLE);
 			tvRetry.setVisibility(View.VISIBLE);
 			linearLoading.setClickable(true);
