@@ -139,8 +139,8 @@ public class CsManagerCancelFragment extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk == 2 is handled. The refresh spinner stops only on that path, or on
-			// offline refresh.
+			// Only resultOk == 2 fills the list. Any other code stops the refresh spinner and, on
+			// the first load, shows the loader's failed state with its retry.
 			if (resultOk == 2) {
 				mOwnListview.onRefreshComplete();
 				if (result != null) {
@@ -163,6 +163,11 @@ public class CsManagerCancelFragment extends Fragment {
 						mOwnListview.setVisibility(View.GONE);
 						mNoLayout.setVisibility(View.VISIBLE);
 					}
+				}
+			} else {
+				mOwnListview.onRefreshComplete();
+				if (mOwnListview.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
 				}
 			}
 		}

@@ -157,8 +157,8 @@ public class CsManagerGainFragment extends Fragment {
 
         @Override
         protected void getData(String result, int resultOk) {
-            // Any result code other than 2 is ignored, so the loader and refresh spinner stay as
-            // they were.
+            // Any other result code ends the refresh spinner and, on the first load, shows the
+            // loader's failed state with its retry.
             if (resultOk == 2) {
 
                 mOwnListview.onRefreshComplete();
@@ -185,6 +185,11 @@ public class CsManagerGainFragment extends Fragment {
                         mOwnListview.setVisibility(View.GONE);
                         mNoLayout.setVisibility(View.VISIBLE);
                     }
+                }
+            } else {
+                mOwnListview.onRefreshComplete();
+                if (mOwnListview.getVisibility() != View.VISIBLE) {
+                    loadingPreView.showLoadFailedStatus();
                 }
             }
         }

@@ -233,6 +233,7 @@ public class CsMyAccountAllInvateActivity extends BaseActivity implements
 				setAdapter();
 
 			} else {
+				mNews_infos.onRefreshComplete();
 				// The failure toast is skipped once the activity is finishing, so no toast appears
 				// after leaving the screen.
 				if (!isFinishing()) {

@@ -71,8 +71,13 @@ public class CsMyAccountRemainActivity extends BaseActivity implements View.OnCl
 		public void handleMessage(Message msg) {
 			int id = msg.what;
 			if (id == 1) {
-				// obj holds "realName;realCard;bankCard;bankType"
+				// obj holds "realName;realCard;bankCard;bankType", or IsLoginTask's failure text
 				String value = (String) msg.obj;
+				if (value.equals("与服务器连接失败，请稍后再试")) {
+					Utils.closeDialog();
+					Utils.showToast(mContext, "与服务器连接失败，请重试");
+					return;
+				}
 				ShareHelper.setRealuser(mContext, value.split(";")[0]);
 				ShareHelper.setRealCard(mContext, value.split(";")[1]);
 				ShareHelper.setUserRealName(mContext, true);
@@ -367,6 +372,7 @@ public class CsMyAccountRemainActivity extends BaseActivity implements View.OnCl
 				break;
 
 			default:
+				mRefresh.onRefreshComplete();
 				Utils.closeDialog();
 				Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				break;

@@ -873,6 +873,7 @@ public class CsPdtBuyActivity extends BaseActivity implements View.OnClickListen
                 case 1:
                     String info = (String) msg.obj;
                     if (info.equals("与服务器连接失败，请稍后再试")) {
+                        Utils.closeDialog();
                         Utils.showToast(mContext, "与服务器连接失败，请重试");
                     } else {
                         // The split must yield at least four parts when the bank field is not
