@@ -234,8 +234,7 @@ public class ADMyReportInsuranceActivity  extends BaseActivityAd implements View
 			} else if (!HttpUtils_2.netWorkStatus(mContext)) {
 				Utils.showToast(mContext, "网络未连接,请链接网络");
 			} else {
-				// The loading dialog opened here is closed only by ReportTask when resultOk is 2.
-				// On other results it is left open.
+				// The loading dialog opened here is closed by ReportTask on every result.
 				Utils.dialogLoad(mContext, "正在提交");
 				ShareHelper.getUserId(mContext);
 				account_name = mReportAccount.getText().toString();
@@ -332,6 +331,7 @@ public class ADMyReportInsuranceActivity  extends BaseActivityAd implements View
 					}
 				}
 			} else {
+				Utils.closeDialog();
 				if (!isFinishing()) {
 					Utils.showToast(ADMyReportInsuranceActivity.this.mContext,
 							"与服务器连接失败，请稍后再试");

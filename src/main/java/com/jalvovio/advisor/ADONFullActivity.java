@@ -419,7 +419,9 @@ public class ADONFullActivity extends BaseActivityAd implements View.OnClickList
 						"GET").execute();
 			} else if (!isFinishing()) {
 
-				loadingPreView.setVisibility(View.GONE);
+				if (mad_new.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
+				}
 
 				Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 			}
