@@ -98,6 +98,7 @@ public class AdMyAccountMessActivity extends BaseActivityAd implements
                     CsSuccessInfo suInfo = JsonTools.jsonObj(result,
                             CsSuccessInfo.class);
                     if (suInfo.success.equals("1")) {
+                        ShareHelper.setUserPassShared(mContext, mnew1);
                         new CancelLogin().execute();
                     } else if (suInfo.success.equals("2")) {
                         Utils.closeDialog();
@@ -155,8 +156,12 @@ public class AdMyAccountMessActivity extends BaseActivityAd implements
                                 finish();
                             }
                         }, 500);
+                    } else {
+                        Utils.showToast(mContext, "密码已修改成功");
                     }
                 }
+            } else {
+                Utils.showToast(mContext, "密码已修改成功");
             }
         }
     }
