@@ -111,8 +111,8 @@ public class ADOrderAllFragment extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Any resultOk other than 2 leaves the views as they are. The list then stays hidden
-			// and the loading view stays up, where retry is offered.
+			// Any resultOk other than 2 ends the refresh and, while the list is hidden, shows the
+			// loading view's failed state, where retry is offered.
 			if (resultOk == 2) {
 				mOwnListview.onRefreshComplete();
 				if (result == null) {
@@ -146,6 +146,11 @@ public class ADOrderAllFragment extends Fragment {
 					setAdapter();
 				} else {
 					mOwnListview.setVisibility(View.GONE);
+				}
+			} else {
+				mOwnListview.onRefreshComplete();
+				if (mOwnListview.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
 				}
 			}
 		}

@@ -124,7 +124,8 @@ public class ADOrderConfirmFragment extends Fragment {
 
 		@Override
 		protected void getData(String result, int resultOk) {
-			// Only resultOk 2 updates the screen. Other codes leave the loading view up for retry.
+			// Only resultOk 2 updates the screen. Other codes end the refresh and, while the list is
+			// hidden, show the loading view's failed state for retry.
 			if (resultOk == 2) {
 				mOwnListview.onRefreshComplete();
 				// Unlike the all-orders list, a null result is not returned early. The list is
@@ -158,6 +159,11 @@ public class ADOrderConfirmFragment extends Fragment {
 					setAdapter();
 				} else {
 					mOwnListview.setVisibility(View.GONE);
+				}
+			} else {
+				mOwnListview.onRefreshComplete();
+				if (mOwnListview.getVisibility() != View.VISIBLE) {
+					loadingPreView.showLoadFailedStatus();
 				}
 			}
 		}
