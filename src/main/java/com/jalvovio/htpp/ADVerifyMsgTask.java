@@ -33,7 +33,8 @@ public class ADVerifyMsgTask extends BaseTask1 {
 	@Override
 	protected void getData(String result, int resultOk) {
 		Message msg = new Message();
-		// Only resultOk 2 with a non-null body is handled; otherwise no message is sent.
+		// resultOk 2 with a non-null body is handled; a failed request sends the connection-failure
+		// text as what 2.
 		if (resultOk == 2) {
 			if (result != null) {
 				status = JsonTools.jsonObj(result,CsCodeInfo.class).status;
@@ -51,6 +52,10 @@ public class ADVerifyMsgTask extends BaseTask1 {
 					handler.sendMessage(msg);
 				}
 			}
+		} else {
+			msg.obj = "与服务器连接失败，请稍后尝试";
+			msg.what = 2;
+			handler.sendMessage(msg);
 		}
 
 	}
