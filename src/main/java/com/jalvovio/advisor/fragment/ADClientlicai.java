@@ -19,9 +19,12 @@ public class ADClientlicai extends Fragment {
 	public Context mContext;
 	private List<Porie> mList;
 
+	public ADClientlicai() {
+	}
+
 	/**
-	 * Context and list are kept from the constructor, so the fragment depends on them surviving;
-	 * the list must not be null.
+	 * Context and list are kept from the constructor; a fragment the system re-creates has neither
+	 * and shows the layout's default texts.
 	 */
 	public ADClientlicai(Context context, List<Porie> list
 	) {
@@ -31,9 +34,12 @@ public class ADClientlicai extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		View view = LayoutInflater.from(mContext).inflate(R.layout.activity_licai_ad, container, false);
 		// Only the first product is shown; an empty list leaves the layout's default texts.
-		if (mList.size() >= 1) {
+		if (mList != null && mList.size() >= 1) {
 			TextView aTitle = (TextView) view.findViewById(R.id.ad_personalTitle);
 			aTitle.setText(mList.get(0).getCommerce_product_title());
 			TextView personjinzhi = (TextView) view.findViewById(R.id.ad_personjinzhi);
