@@ -150,10 +150,15 @@ public class ADClientDetile extends BaseActivityAd implements View.OnClickListen
 		} else if (v.getId() == R.id.ad_call_phone) {
 			String number = phone;
 			// ACTION_CALL dials straight away rather than opening the dialer, so it needs the call
-			// permission; a null phone becomes the text "tel:null".
+			// permission; without it the dialer opens with the number. A null phone becomes the
+			// text "tel:null".
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ number));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+			}
 		} else if (v.getId() == R.id.ad_send_sms) {
 			SendSMS(phone, null);
 		} else if (v == mView) {

@@ -102,7 +102,7 @@ public class CsMyPurseActivity extends BaseActivity implements OnClickListener {
 
 	private String setMoneyParse(String money) {
 		Float f = Float.parseFloat(money);
-		return "" + (int) (f * 100);
+		return "" + Math.round(f * 100);
 	}
 
 	// 充值弹出dialog

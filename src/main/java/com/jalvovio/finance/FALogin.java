@@ -181,7 +181,7 @@ public class FALogin extends BaseActivity implements OnClickListener {
 			if (resultOk == 2) {
 				Utils.closeDialog();
 				PersonTokenInfo pto = JsonTools.jsonObj(result, PersonTokenInfo.class);
-				PersonalInfo logInfo = pto.getUser();
+				PersonalInfo logInfo = pto == null ? null : pto.getUser();
 				if (logInfo != null) {
 					if (logInfo.getUid() >= 0) {
 						int uid = logInfo.getUid();
