@@ -372,9 +372,11 @@ public class ADMyReportActivity extends BaseActivityAd implements View.OnClickLi
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // The crop result comes back as a small bitmap in the "data" extra, not as a file.
-                // It may be null, and it is passed on without a check.
+                // It may be null, and then nothing is uploaded.
                 Bitmap bm = extras.getParcelable("data");
-                chosePicResult(bm);
+                if (bm != null) {
+                    chosePicResult(bm);
+                }
             }
         }
     }

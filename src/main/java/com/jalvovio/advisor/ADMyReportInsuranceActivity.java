@@ -410,7 +410,9 @@ public class ADMyReportInsuranceActivity  extends BaseActivityAd implements View
 			// returned intent is used.
 			Bitmap bm = extras.getParcelable("data");
 
-			chosePicResult(bm);
+			if (bm != null) {
+				chosePicResult(bm);
+			}
 		}
 	}
 

@@ -355,7 +355,9 @@ public class ADMyself extends BaseActivityAd implements View.OnClickListener {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Bitmap bm = extras.getParcelable("data");
-                    chosePicResult(bm);
+                    if (bm != null) {
+                        chosePicResult(bm);
+                    }
                 }
             }
         }
