@@ -175,15 +175,15 @@ public class ADPdtPrivateAdapter extends BaseAdapter {
 				}
 				// 要投的标
 				holder.product_title.setText(info.commerce_product_title);
-				// The description list needs at least five entries for this layout; a shorter list
-				// throws IndexOutOfBoundsException at mText.get.
+				// This layout reads five description entries; a missing entry, or a null list,
+				// leaves its two texts as the layout defines them.
 				ArrayList<String> mText = new ArrayList<String>();
-				for (int m = 0; m < info.getField_product_desc().size(); m++) {
+				for (int m = 0; info.getField_product_desc() != null && m < info.getField_product_desc().size(); m++) {
 					mText.add(info.getField_product_desc().get(m));
 				}
 				
 				//基金经理
-				String[] split = mText.get(0).split("\\|\\|\\|");
+				String[] split = ADCollectAdpter.descPair(mText, 0);
 				for (int a = 0; a < split.length; a++) {
 					// Manager and type labels get a trailing colon added here. The net worth,
 					// yield and annual labels below are shown as sent.
@@ -191,25 +191,25 @@ public class ADPdtPrivateAdapter extends BaseAdapter {
 					holder.private_item_manager.setText(split[1] + "");
 				}
 				//顶部基金类型
-				String[] split1 = mText.get(1).split("\\|\\|\\|");
+				String[] split1 = ADCollectAdpter.descPair(mText, 1);
 				for (int b = 0; b < split1.length; b++) {
 					holder.private_item_type_text.setText(split1[0] + ":");
 					holder.private_item_type.setText(split1[1] + "");
 				}
 				//最新净值
-				String[] split2 = mText.get(2).split("\\|\\|\\|");
+				String[] split2 = ADCollectAdpter.descPair(mText, 2);
 				for (int c = 0; c < split2.length; c++) {
 					holder.node_new_net_worth_text.setText(split2[0] + "");
 					holder.node_new_net_worth.setText(split2[1] + "");
 				}
 				//累计收益
-				String[] split3 = mText.get(3).split("\\|\\|\\|");
+				String[] split3 = ADCollectAdpter.descPair(mText, 3);
 				for (int d = 0; d < split3.length; d++) {
 					holder.node_cumulative_yields_text.setText(split3[0] + "");
 					holder.node_cumulative_yields.setText(split3[1] + "");
 				}
 				//预期年化
-				String[] split4 = mText.get(4).split("\\|\\|\\|");
+				String[] split4 = ADCollectAdpter.descPair(mText, 4);
 				for (int e = 0; e < split4.length; e++) {
 					holder.node_expected_annual_text.setText(split4[0] + "");
 					holder.node_expected_annual.setText(split4[1] + "");
@@ -264,43 +264,43 @@ public class ADPdtPrivateAdapter extends BaseAdapter {
 					}
 					//产品标题
 					holder.product_title.setText(info.commerce_product_title);
-					// field_proce must be a decimal integer string. Null or non-numeric text
-					// throws NumberFormatException. It is drawn in the hongse colour.
+					// field_proce is read by ADCollectAdpter.parseProgress, so unreadable text shows
+					// as 0. It is drawn in the hongse colour.
 					holder.product_gress
 							.setValue(
-									Integer.parseInt(info.field_proce),
+									ADCollectAdpter.parseProgress(info.field_proce),
 									mContext.getResources().getColor(
 											R.color.hongse));
 					
 					// This layout reads only the first four entries: minimum investment, term,
 					// cumulative yield and currency.
 					ArrayList<String> mText = new ArrayList<String>();
-					for (int m = 0; m < info.getField_product_desc().size(); m++) {
+					for (int m = 0; info.getField_product_desc() != null && m < info.getField_product_desc().size(); m++) {
 						mText.add(info.getField_product_desc().get(m));
 					}
 
 					
 					
 					// 最低投资
-					String[] split = mText.get(0).split("\\|\\|\\|");
+					String[] split = ADCollectAdpter.descPair(mText, 0);
 					for (int a = 0; a < split.length; a++) {
 						holder.node_ad_trust_text.setText(split[0] + "" + "");
 						holder.node_ad_trust_text2.setText(split[1] + "" + "");
 					}
 					// 标的期限
-					String[] split1 = mText.get(1).split("\\|\\|\\|");
+					String[] split1 = ADCollectAdpter.descPair(mText, 1);
 					for (int b = 0; b < split1.length; b++) {
 						holder.node_ad_trust_text3.setText(split1[0] + "" + "");
 						holder.node_ad_trust_text4.setText(split1[1] + "" + "");
 					}
 					// 累计收益
-					String[] split2 = mText.get(2).split("\\|\\|\\|");
+					String[] split2 = ADCollectAdpter.descPair(mText, 2);
 					for (int c = 0; c < split2.length; c++) {
 						holder.node_ad_trust_text5.setText(split2[0] + "" + "");
 						holder.node_ad_trust_text6.setText(split2[1] + "" + "");
 					}
 					// 投资币种
-					String[] split3 = mText.get(3).split("\\|\\|\\|");
+					String[] split3 = ADCollectAdpter.descPair(mText, 3);
 					for (int d = 0; d < split3.length; d++) {
 						holder.node_ad_trust_text7.setText(split3[0] + "" + "");
 						holder.node_ad_trust_text8.setText(split3[1] + "" + "");

@@ -139,37 +139,37 @@ public class ADPdtTrustAdapter extends BaseAdapter {
 		}
 		// 要投的标
 		holder.node_title.setText(info.commerce_product_title);
-		// field_proce must parse as an int. Null or non-numeric text throws NumberFormatException.
+		// field_proce is read by ADCollectAdpter.parseProgress, so unreadable text shows as 0.
 		holder.product_gress.setValue(
-				Integer.parseInt(info.field_proce), 
+				ADCollectAdpter.parseProgress(info.field_proce), 
 				mContext.getResources().getColor(R.color.hongse));
 
-		// Needs at least four description entries, each in "label|||value" form. For example,
-		// "最低投资|||100万" fills text with "最低投资" and text2 with "100万".
+		// Reads four description entries in "label|||value" form. For example, "最低投资|||100万"
+		// fills text with "最低投资" and text2 with "100万"; a missing entry keeps the layout's text.
 		ArrayList<String> mText = new ArrayList<String>();
-		for (int m = 0; m < info.getField_product_desc().size(); m++) {
+		for (int m = 0; info.getField_product_desc() != null && m < info.getField_product_desc().size(); m++) {
 			mText.add(info.getField_product_desc().get(m));
 		}
 		// 最低投资
-		String[] split = mText.get(0).split("\\|\\|\\|");
+		String[] split = ADCollectAdpter.descPair(mText, 0);
 		for (int a = 0; a < split.length; a++) {
 			holder.node_ad_trust_text.setText(split[0] + "" + "");
 			holder.node_ad_trust_text2.setText(split[1] + "" + "");
 		}
 		// 标的期限
-		String[] split1 = mText.get(1).split("\\|\\|\\|");
+		String[] split1 = ADCollectAdpter.descPair(mText, 1);
 		for (int b = 0; b < split1.length; b++) {
 			holder.node_ad_trust_text3.setText(split1[0] + "" + "");
 			holder.node_ad_trust_text4.setText(split1[1] + "" + "");
 		}
 		// 累计收益
-		String[] split2 = mText.get(2).split("\\|\\|\\|");
+		String[] split2 = ADCollectAdpter.descPair(mText, 2);
 		for (int c = 0; c < split2.length; c++) {
 			holder.node_ad_trust_text5.setText(split2[0] + "" + "");
 			holder.node_ad_trust_text6.setText(split2[1] + "" + "");
 		}
 		// 投资币种
-		String[] split3 = mText.get(3).split("\\|\\|\\|");
+		String[] split3 = ADCollectAdpter.descPair(mText, 3);
 		for (int d = 0; d < split3.length; d++) {
 			holder.node_ad_trust_text7.setText(split3[0] + "" + "");
 			holder.node_ad_trust_text8.setText(split3[1] + "" + "");
