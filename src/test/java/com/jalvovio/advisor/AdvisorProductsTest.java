@@ -402,6 +402,23 @@ public class AdvisorProductsTest {
 	}
 
 	@Test
+	public void productPagesThatFailToLoadOfferARetry() throws Exception {
+		AdvisorProductApi.setFailing(true);
+		final FragmentActivity products = (FragmentActivity) tab(main(), R.id.radio_product);
+		int[] labels = { R.id.ad_home_insurance, R.id.ad_home_trust, R.id.ad_home_management, R.id.ad_home_private };
+		for (int i = 0; i < labels.length; i++) {
+			products.findViewById(labels[i]).performClick();
+			final String tag = "android:switcher:" + R.id.ad_home_viewpager + ":" + i;
+			AppRunner.runUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					Fragment f = products.getSupportFragmentManager().findFragmentByTag(tag);
+					return f != null && f.getView() != null && f.getView().findViewById(R.id.tv_retry).isShown();
+				}
+			});
+		}
+	}
+
+	@Test
 	public void theFilteredListAnswersEachChoiceFromTheCatalogue() throws Exception {
 		Activity home = AppRunner.currentTab(main());
 		Activity full = open(home, R.id.ad_shouye_jinxuan);
@@ -715,11 +732,7 @@ public class AdvisorProductsTest {
 
 		String cookie = session();
 		int id = book(cookie, "205", 200, "", "乙");
-		JsonObject report = call(cookie, "POST", "adapi/report/add", "{\"uid\":" + ApiServer.uidOf(PHONE) + ",\"order_id\":\"" + id
-				+ "\",\"urls\":[],\"co_account\":{\"account_name\":\"李理财\",\"card_number\":\"6222020200001234567\","
-				+ "\"city\":\"北京\",\"bank\":\"工商银行\"},\"investor\":{},\"contract\":{\"userrealname\":\"赵六\","
-				+ "\"address\":\"北京市1号\"}}").getAsJsonObject();
-		assertEquals("1", report.get("success").getAsString());
+		assertEquals("1", report(cookie, id).get("success").getAsString());
 		Activity records = open(contract, R.id.ad_right_layout);
 		ListView list = (ListView) records.findViewById(R.id.ad_apply_listview);
 		awaitRows(list, 1);
@@ -728,6 +741,16 @@ public class AdvisorProductsTest {
 		assertEquals(String.format("HT%06d", id), text(row, R.id.ad_apply_num));
 		assertEquals("赵六", text(row, R.id.ad_apply_name));
 		assertEquals(AdvisorProductApi.contracts(PHONE).get(0).get("time").getAsString(), text(row, R.id.ad_apply_time));
+		report(cookie, book(cookie, "205", 300, "", "乙"));
+		pull(list);
+		awaitRows(list, 2);
+	}
+
+	private static JsonObject report(String cookie, int id) throws Exception {
+		return call(cookie, "POST", "adapi/report/add", "{\"uid\":" + ApiServer.uidOf(PHONE) + ",\"order_id\":\"" + id
+				+ "\",\"urls\":[],\"co_account\":{\"account_name\":\"李理财\",\"card_number\":\"6222020200001234567\","
+				+ "\"city\":\"北京\",\"bank\":\"工商银行\"},\"investor\":{},\"contract\":{\"userrealname\":\"赵六\","
+				+ "\"address\":\"北京市1号\"}}").getAsJsonObject();
 	}
 
 	@Test

@@ -328,6 +328,8 @@ public class CustomMoneyFlowTest {
 		assertEquals("稳赚1号", text(gainDetail, R.id.cs_own_item_title));
 		assertEquals("10000.00元", text(gainDetail, R.id.cs_own_item_earning));
 		assertEquals("6.5%", text(gainDetail, R.id.cs_own_item_value));
+		gainDetail.findViewById(R.id.cs_own_item_record).performClick();
+		assertEquals("10000.00元", text(AppRunner.next(gainDetail), R.id.cs_own_record_money));
 
 		Activity redeem = open(CsManagerDetailGainActivity.class, new Intent());
 		assertTrue(AppRunner.texts(root(redeem)).contains("赎回"));
@@ -359,6 +361,13 @@ public class CustomMoneyFlowTest {
 		View movement = row(root(remain), "充值");
 		assertTrue(AppRunner.texts(movement).contains("充值成功"));
 		assertTrue(AppRunner.texts(movement).contains("500.00"));
+	}
+
+	@Test
+	public void aRechargeInYuanAndFenIsCreditedToTheFen() throws Exception {
+		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
+		CsFlow.recharge(logIn(), "1.17");
+		assertEquals(117, CustomMoneyApi.balanceOf(uid));
 	}
 
 	/** The latest dialog, once one with the view id shows. */
@@ -612,6 +621,10 @@ public class CustomMoneyFlowTest {
 			question.findViewById(id).performClick();
 			AppRunner.run(500);
 		}
+		// A second box of the last question, checked and unchecked again, leaves the first one's answer.
+		question.findViewById(R.id.cs_wenti34).performClick();
+		question.findViewById(R.id.cs_wenti34).performClick();
+		AppRunner.run(500);
 		question.findViewById(R.id.cs_ques_submit).performClick();
 		AppRunner.runUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -133,6 +134,7 @@ public class LosttaFlowTest {
 		type(register, R.id.register_verify1, "000000");
 		register.findViewById(R.id.register1).performClick();
 		AppRunner.runUntil(toast("验证码错误，请重新输入"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(ApiServer.hasUser(PHONE));
 
 		type(register, R.id.register_verify1, ApiServer.lastSmsCode(PHONE));
