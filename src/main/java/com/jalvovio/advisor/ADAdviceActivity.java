@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.jalvovio.base.BaseActivityAd;
 import com.jalvovio.base.BaseTask1;
 import com.jalvovio.bean.Contants2;
@@ -28,7 +28,7 @@ public class ADAdviceActivity extends BaseActivityAd implements View.OnClickList
 	private CustomEditText mContentLabel;
 	private String content;
 	private Context mContext;
-	private HttpUtils_2  httpUtils;
+	private HttpUtils  httpUtils;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

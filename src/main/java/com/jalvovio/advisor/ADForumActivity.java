@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -33,7 +33,7 @@ public class ADForumActivity extends BaseActivityAd {
     public static final boolean needLogin = true;
     private RefreshListView mListView;
     private LoadingPreView loadingPreView;
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private Context mContext;
     private TextView mTextView;
     private String formhash;
@@ -53,7 +53,7 @@ public class ADForumActivity extends BaseActivityAd {
      * 通过网络获取论坛列表
      */
     private void getData() {
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
         httpUtils.configCookieStore(CookieUtils.getCookieStore());
         String url = "http://demo.forum.example/discuz/api/mobile/iyz_index.php?version=4&android=1&iyzversion=4&iyzmobile=1&module=forumnav";
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.wallet.core.utils.LogUtil;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -61,7 +61,7 @@ public class ADForumLoginActivity extends BaseActivityAd implements
 	private String mPwd;
 	private ScrollView mScrool;
 
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private boolean disremenber;
 
 	@Override
@@ -157,7 +157,7 @@ public class ADForumLoginActivity extends BaseActivityAd implements
 				return;
 			}
 		}
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 
 		httpUtils
 				.send(HttpRequest.HttpMethod.GET,

@@ -165,7 +165,7 @@ public class ADMainActivity extends TabActivity implements OnClickListener {
 		String userPhones = ShareHelper.getUserNumShared(getApplicationContext());
 		String userPass = ShareHelper.getUserPassShared(getApplicationContext());
 		if (userPass != null && userPhones != null) {
-			final com.lidroid.xutils.HttpUtils_2 httpUtils = new com.lidroid.xutils.HttpUtils_2();
+			final com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.GET,
 					"http://forum.example/discuz/api/mobile/iyz_index.php?version=4&android=1&iyzversion=2&module=forumdisplay&fid=2&module=login&loginsubmit=yes&infloat=yes&lssubmit=yes&inajax=1&fastloginfield=username&username=" + Uri.encode(userPhones) + "&password=" + Uri.encode(userPass),
 					new RequestCallBack<String>() {

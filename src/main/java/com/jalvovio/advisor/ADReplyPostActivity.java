@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -24,7 +24,7 @@ import com.jalvovio.util.HttpUtil;
 import com.jalvovio.util.Utils;
 
 public class ADReplyPostActivity extends BaseActivityAd implements View.OnClickListener{
-    private HttpUtils_2 httpUtils;
+    private HttpUtils httpUtils;
     private Context mContext;
     private CustomEditText mContentLabel;
     private TextView mSubmitLabel;
@@ -74,7 +74,7 @@ public class ADReplyPostActivity extends BaseActivityAd implements View.OnClickL
     }
 
     private void getdata() {
-        httpUtils=new HttpUtils_2();
+        httpUtils=new HttpUtils();
         //创建请求对象
         RequestParams params = new RequestParams("utf-8");//设置默认编码
         params.addBodyParameter("formhash", formhash);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -33,7 +33,7 @@ public class ADSendPostActivity extends BaseActivityAd implements
 	private TextView mSubmitLabel;
 	private CustomEditText mContentLabel;
 	private Context mContext;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private String formhash;
 	private String fid;
 	private String topic;
@@ -89,7 +89,7 @@ public class ADSendPostActivity extends BaseActivityAd implements
 	}
 
 	private void getdata() {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("formhash", formhash);
 		params.addBodyParameter("wysiwyg", "1");

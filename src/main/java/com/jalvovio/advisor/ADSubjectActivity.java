@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -36,7 +36,7 @@ import org.apache.http.client.CookieStore;
  */
 public class ADSubjectActivity extends BaseActivityAd implements View.OnClickListener {
 	public static final boolean needLogin = true;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private String formhash;
 	private String tid;
 	public static CookieStore cookieStore = null;
@@ -63,7 +63,7 @@ public class ADSubjectActivity extends BaseActivityAd implements View.OnClickLis
 
 	private void getData() {
 
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		// 设置cookie保持连接
 		httpUtils.configCookieStore(CookieUtils.getCookieStore());
 		httpUtils

@@ -25,7 +25,7 @@ public class RequestParams {
 		bodyParams.add(new BasicNameValuePair(name, value));
 	}
 
-	/** The form body; used by HttpUtils_2. */
+	/** The form body; used by HttpUtils. */
 	public HttpEntity getEntity() throws UnsupportedEncodingException {
 		return new UrlEncodedFormEntity(bodyParams, charset);
 	}

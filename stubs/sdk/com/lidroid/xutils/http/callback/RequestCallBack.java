@@ -1,5 +1,5 @@
 /*
- * Stand-in for xUtils 2's RequestCallBack, which no registry serves. HttpUtils_2 calls these
+ * Stand-in for xUtils 2's RequestCallBack, which no registry serves. HttpUtils calls these
  * on the main looper: onStart, then onLoading once the body is read, then onSuccess or
  * onFailure.
  */

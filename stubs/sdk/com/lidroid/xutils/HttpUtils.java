@@ -1,11 +1,10 @@
 /*
- * Stand-in for xUtils 2's HttpUtils, which no registry serves, under the name the app imports
- * (HttpUtils_2). It sends real HTTP requests with the DefaultHttpClient of Apache httpclient
- * 4.0.3, one background thread per request, and keeps the cookies in the client's cookie
- * store (configCookieStore replaces that store). The callbacks run on the main looper:
- * onStart, onLoading once the body is read, then onSuccess with the body as a String (charset
- * from the reply, else UTF-8) for a status below 300, or onFailure for a higher status or an
- * I/O error. POST sends the RequestParams as a urlencoded form body.
+ * Stand-in for xUtils 2's HttpUtils, which no registry serves. It sends real HTTP requests with
+ * the DefaultHttpClient of Apache httpclient 4.0.3, one background thread per request, and keeps
+ * the cookies in the client's cookie store (configCookieStore replaces that store). The callbacks
+ * run on the main looper: onStart, onLoading once the body is read, then onSuccess with the body
+ * as a String (charset from the reply, else UTF-8) for a status below 300, or onFailure for a
+ * higher status or an I/O error. POST sends the RequestParams as a urlencoded form body.
  */
 package com.lidroid.xutils;
 
@@ -35,13 +34,13 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT_MS = 15000;
 
 	private final DefaultHttpClient httpClient;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public HttpUtils_2() {
+	public HttpUtils() {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_MS);
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT_MS);
@@ -77,7 +76,7 @@ public class HttpUtils_2 {
 			public void run() {
 				execute(method, url, params, callBack);
 			}
-		}, "HttpUtils_2");
+		}, "HttpUtils");
 		thread.setDaemon(true);
 		thread.start();
 	}
