@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The advisor forum (issue 13): log in to the forum, browse its boards and threads, read, reply
+ * The advisor forum: log in to the forum, browse its boards and threads, read, reply
  * and post, and open the forum's web page with its cookies, against ForumServer.
  */
 @RunWith(RobolectricTestRunner.class)
