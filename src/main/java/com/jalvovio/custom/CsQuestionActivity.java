@@ -546,6 +546,17 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
         }, 400);
     }
 
+    private static void clearAnswers() {
+        Contants.ANS_1 = null;
+        Contants.ANS_2 = null;
+        Contants.ANS_3 = null;
+        Contants.ANS_4 = null;
+        Contants.ANS_5 = null;
+        Contants.ANS_6 = null;
+        Contants.ANS_7 = null;
+        Contants.ANS_8 = null;
+    }
+
     private String checkedAnswer8() {
         CheckBox[] boxes = {mCheckBox34, mCheckBox35, mCheckBox36, mCheckBox37, mCheckBox38};
         String[] letters = {"A", "B", "C", "D", "E"};
@@ -613,14 +624,7 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is reported to listeners as a skip ("jump") before the activity closes.
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.jump.property.jump"));
-            Contants.ANS_1 = null;
-            Contants.ANS_2 = null;
-            Contants.ANS_3 = null;
-            Contants.ANS_4 = null;
-            Contants.ANS_5 = null;
-            Contants.ANS_6 = null;
-            Contants.ANS_7 = null;
-            Contants.ANS_8 = null;
+            clearAnswers();
             finish();
         }
         // Returns false for every key, so the event is still passed on after finish() for back as
@@ -829,14 +833,7 @@ public class CsQuestionActivity extends BaseActivity implements View.OnClickList
                             // Apart from leaving with back, the static answers are cleared only
                             // after a parsed response. A failed or malformed reply leaves them
                             // set, so a retry keeps the user's choices.
-                            Contants.ANS_1 = null;
-                            Contants.ANS_2 = null;
-                            Contants.ANS_3 = null;
-                            Contants.ANS_4 = null;
-                            Contants.ANS_5 = null;
-                            Contants.ANS_6 = null;
-                            Contants.ANS_7 = null;
-                            Contants.ANS_8 = null;
+                            clearAnswers();
                             finish();
                         } else {
                             Utils.showToast(mContext, "与服务器连接失败，请重新尝试");
