@@ -100,11 +100,6 @@ public class CsMyPurseActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private String setMoneyParse(String money) {
-		Float f = Float.parseFloat(money);
-		return "" + Math.round(f * 100);
-	}
-
 	// 充值弹出dialog
 	private void setDialog() {
 		dialog = new Dialog(this);
@@ -186,7 +181,7 @@ public class CsMyPurseActivity extends BaseActivity implements OnClickListener {
 								+ ShareHelper.getUserId(mContext),
 								ShareHelper.getUserNumShared(mContext),
 								order_no, // 订单
-								setMoneyParse(money), "银联充值", "1", "1")).execute();
+								Utils.setMoneyParse(money), "银联充值", "1", "1")).execute();
 					}
 				} else {
 					showMsg(result, errorMsg, extraMsg);
