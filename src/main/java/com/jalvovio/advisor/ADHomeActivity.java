@@ -450,7 +450,7 @@ public class ADHomeActivity extends BaseActivityAd implements View.OnClickListen
 		    // The isFinishing check keeps the toast and view change from running after the
 		    // activity has begun closing.
 		    mListView.onRefreshComplete();
-		    if (!isFinishing()) { if (mListView.getVisibility() == View.VISIBLE) loadingPreView.setVisibility(View.GONE); else loadingPreView.showLoadFailedStatus();
+		    if (!isFinishing()) { if (mListView.getVisibility() != View.VISIBLE) loadingPreView.showLoadFailedStatus();
 			Utils.showToast(ADHomeActivity.this.mContext, "与服务器连接失败，请稍后再试");}
 		}
 	}
