@@ -362,10 +362,16 @@ public class CsPropertyActivity extends BaseActivity implements View.OnClickList
         mRealListView.setAdapter(mRealAdapter);
         // The guide overlay shows until it has been clicked through once, which stores 1. Because
         // this runs on every real-rate refresh, it can pop up again during seek-bar moves until
-        // then.
+        // then. It is shown once the list is attached to the window, as onResume runs before that.
         if (ShareHelper.getProFloor(mContext) != 1) {
             initPopuptWindow();
-            popupWindow.showAtLocation(mFillListView, Gravity.CENTER, 0, 0);
+            final PopupWindow popup = popupWindow;
+            mFillListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    popup.showAtLocation(mFillListView, Gravity.CENTER, 0, 0);
+                }
+            });
         }
     }
 
