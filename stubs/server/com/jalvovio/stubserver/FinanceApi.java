@@ -5,7 +5,8 @@
  * FAOnLineDetailsActivity), productapi/node/<nid> (HttpUtils_2.sendUrlGet: the products of a node,
  * keyed "1".."3"), productapi/user/buy_already (HttpUtils_2.setBuyAlready: the products the user
  * has paid for) and productapi/order/charge (GET_ORDER: FAOrderActivity's Ping++ charge of an
- * order). The FA screens' login, registration, carts, orders and news are other modules'.
+ * order, and CsMyPurseActivity's of a purse top-up). The FA screens' login, registration, carts,
+ * orders and news are other modules'.
  * The catalogue is fa-products.json beside this file; each product is also put into
  * CustomProductApi's catalogue, whose carts and orders the FA screens use.
  * State kept in memory: the charges made (order, user, amount, channel); the order screen's status
@@ -189,13 +190,15 @@ public final class FinanceApi implements ApiServer.Module {
 	/**
 	 * {"amount" (fen),"subject","uid","channel","orderId",...} → a Ping++ charge object for the
 	 * order ({"id","object":"charge","paid":false,"channel","order_no","amount",...}), which the
-	 * app hands to the Ping++ payment screen. Refused: 401 for no such user, 400 for another
+	 * app hands to the Ping++ payment screen. Without "uid" and "orderId" it charges a purse top-up
+	 * of the session's user (order_no "0"). Refused: 401 for no such user, 400 for another
 	 * channel or an amount that is not a positive number of fen, 406 for an order that is not
 	 * checked out and unpaid or is another user's.
 	 */
 	private static void charge(StubExchange ex) throws IOException {
 		String uidText = ex.param("uid");
-		int uid = uidText != null && uidText.matches("\\d+") ? Integer.parseInt(uidText) : -1;
+		// A purse top-up (CsMyPurseActivity) names no user and no order: it is the session's user's.
+		int uid = uidText != null && uidText.matches("\\d+") ? Integer.parseInt(uidText) : ApiServer.loggedInUid(ex);
 		String channel = ex.param("channel");
 		String amountText = ex.param("amount");
 		String orderText = ex.param("orderId");
@@ -214,13 +217,13 @@ public final class FinanceApi implements ApiServer.Module {
 		}
 		CustomProductApi.Order o = orderText != null && orderText.matches("\\d{1,9}")
 				? CustomProductApi.order(Integer.parseInt(orderText)) : null;
-		if (o == null || !CustomProductApi.CHECKOUT.equals(o.status) || o.uid != 0 && o.uid != uid) {
+		if (orderText != null && (o == null || !CustomProductApi.CHECKOUT.equals(o.status) || o.uid != 0 && o.uid != uid)) {
 			error(ex, 406, "订单不可支付");
 			return;
 		}
 		Charge c;
 		synchronized (LOCK) {
-			c = new Charge("ch_" + Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36), o.id, uid,
+			c = new Charge("ch_" + Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36), o == null ? 0 : o.id, uid,
 					Long.parseLong(amountText), channel, subject);
 			charges.add(c);
 		}

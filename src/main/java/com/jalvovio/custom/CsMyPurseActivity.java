@@ -141,6 +141,7 @@ public class CsMyPurseActivity extends BaseActivity implements OnClickListener {
 								.netWorkStatus(mContext);
 						if (isNetConnected) {
 							Utils.dialogLoad(mContext, "正在提交中");
+							new PayServerTask(HttpPostDate.getPursePay(money)).execute();
 						} else {
 							Utils.showToast(mContext, "网络未连接,请链接网络");
 						}
@@ -338,6 +339,7 @@ public class CsMyPurseActivity extends BaseActivity implements OnClickListener {
 								.netWorkStatus(mContext);
 						if (isNetConnected) {
 							Utils.dialogLoad(mContext, "正在提交中");
+							new PayServerTask(HttpPostDate.getPursePay(money)).execute();
 						} else {
 							Utils.showToast(mContext, "网络未连接,请链接网络");
 						}

@@ -381,9 +381,8 @@ public static JSONObject getPursePay(String amount) {
 	JSONObject ob = new JSONObject();
 
 	try {
-		// The amount string gets two zeros appended, so "12" is sent as "1200"; an input with a
-		// decimal point like "12.5" becomes "12.500", not a scaled value.
-		ob.put("amount", amount + "00");
+		// The amount in yuan is sent in fen, so "12" is sent as "1200" and "12.5" as "1250".
+		ob.put("amount", Utils.setMoneyParse(amount));
 		ob.put("channel", "upacp");
 	} catch (JSONException e) {
 		e.printStackTrace();

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.jalvovio.bean.CsManagerInfo1;
 import com.jalvovio.finance.R;
 import com.jalvovio.stubserver.ApiServer;
 import com.jalvovio.stubserver.CustomAccountApi;
+import com.jalvovio.stubserver.FinanceApi;
 import com.jalvovio.stubserver.CustomMoneyApi;
 import com.jalvovio.verify.ShareHelper;
 import com.jalvovio.widget.RefreshListView;
@@ -510,12 +512,21 @@ public class CustomMoneyFlowTest {
 
 	@Test
 	public void purseScreensOpenFromTheHost() throws Exception {
+		CustomAccountApi.verify(PHONE, "张三", ID_CARD, CARD, PHONE);
+		logIn();
 		Activity purse = open(CsMyPurseActivity.class, new Intent().putExtra("purse", "12.00"));
 		assertEquals("12.00", text(purse, R.id.cs_purse_money));
 		purse.findViewById(R.id.cs_purse_pay).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.cs_dialog_pay_btn).performClick();
 		assertEquals("购买金额不能为空", ShadowToast.getTextOfLatestToast());
+		// A top-up in yuan and jiao is charged in fen and goes on to the payment screen.
+		((EditText) dialog.findViewById(R.id.cs_dialog_pay)).setText("12.5");
+		dialog.findViewById(R.id.cs_dialog_pay_btn).performClick();
+		AppRunner.next(purse);
+		FinanceApi.Charge charge = FinanceApi.charges().get(FinanceApi.charges().size() - 1);
+		assertEquals(1250, charge.amount);
+		assertEquals(uid, charge.uid);
 
 		Activity purseGain = open(CsMyPurseGainActivity.class, new Intent());
 		purseGain.findViewById(R.id.cs_purgain_bank_layout).performClick();
