@@ -15,9 +15,11 @@ import com.jalvovio.base.BaseTask;
 import com.jalvovio.bean.Contants;
 import com.jalvovio.bean.CsGainInfo;
 import com.jalvovio.finance.R;
+import com.jalvovio.util.HttpPostDate;
 import com.jalvovio.util.HttpUtils_2;
 import com.jalvovio.util.JsonTools;
 import com.jalvovio.util.Utils;
+import com.jalvovio.verify.ShareHelper;
 import com.jalvovio.widget.LoadingPreView;
 import com.jalvovio.widget.RefreshListView;
 
@@ -53,12 +55,13 @@ public class CsManagerCancelFragment extends Fragment {
 	}
 
 	private void setDate() {
-		// With a network, this shows the empty-content layout. The list stays hidden until
+		// With a network, this shows the loader and sends CancelTask. The list stays hidden until
 		// CancelTask delivers rows.
 		if (HttpUtils_2.netWorkStatus(mContext)) {
 			mOwnListview.setVisibility(View.GONE);
-			mNoLayout.setVisibility(View.VISIBLE);
-			loadingPreView.setVisibility(View.GONE);
+			mNoLayout.setVisibility(View.GONE);
+			loadingPreView.setVisibility(View.VISIBLE);
+			new CancelTask(HttpPostDate.setOwnData(ShareHelper.getUserId(mContext))).execute();
 		} else {
 			Utils.showToast(mContext, "网络未连接,请链接网络");
 		}
@@ -96,7 +99,9 @@ public class CsManagerCancelFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				// Offline refreshes end immediately so the pull indicator does not hang.
-				if (!HttpUtils_2.netWorkStatus(mContext)) {
+				if (HttpUtils_2.netWorkStatus(mContext)) {
+					new CancelTask(HttpPostDate.setOwnData(ShareHelper.getUserId(mContext))).execute();
+				} else {
 					mOwnListview.onRefreshComplete();
 				}
 			}
@@ -110,7 +115,9 @@ public class CsManagerCancelFragment extends Fragment {
 				.setOnRetryClickListener(new LoadingPreView.OnRetryClickListener() {
 					@Override
 					public void onRetryClickListener(View v) {
-						if (!HttpUtils_2.netWorkStatus(mContext)) {
+						if (HttpUtils_2.netWorkStatus(mContext)) {
+							new CancelTask(HttpPostDate.setOwnData(ShareHelper.getUserId(mContext))).execute();
+						} else {
 							Utils.showToast(mContext, "网络不给力");
 						}
 					}

@@ -296,16 +296,8 @@ public class CustomMoneyFlowTest {
 		assertTrue(AppRunner.texts(gain).contains("50.00元"));
 		assertNull(findRow(root(manager), "已还清"));
 		manager.findViewById(R.id.cs_manager_cancel).performClick();
-		AppRunner.run(500);
-		ViewGroup pager = (ViewGroup) manager.findViewById(R.id.cs_manager_viewpager);
-		int empty = 0;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View noContent = pager.getChildAt(i).findViewById(R.id.cs_manager_nocontent);
-			if (noContent != null && noContent.getVisibility() == View.VISIBLE) {
-				empty++;
-			}
-		}
-		assertTrue(empty >= 1);
+		View paidOff = row(CsFlow.page((FragmentActivity) manager, R.id.cs_manager_viewpager, 3), "高利2号");
+		assertTrue(AppRunner.texts(paidOff).contains("5000.00元"));
 	}
 
 	@Test
