@@ -4,6 +4,7 @@ import static com.jalvovio.AppRunner.text;
 import static com.jalvovio.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -187,6 +190,7 @@ public class AdvisorCustomersTest {
 
 		Activity invite = open(home, R.id.android_shouye_kehuyaoqing);
 		assertTrue(invite instanceof ADInviteClite);
+		assertARecycledRowComesBackAsItself((ListView) invite.findViewById(R.id.ad_invite_clite_list));
 		invite.findViewById(R.id.ad_invite_clite_share).performClick();
 		List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
 		String last = shared.get(shared.size() - 1).msg;
@@ -401,6 +405,15 @@ public class AdvisorCustomersTest {
 		}
 	}
 
+	/** A row the list hands back for reuse is the row the adapter returns, not the last one it built. */
+	private static void assertARecycledRowComesBackAsItself(ListView list) {
+		ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+		View first = rows.getView(0, null, list);
+		rows.getView(0, null, list);
+		assertSame(first, rows.getView(0, first, list));
+	}
+
 	@Test
 	public void videoCardUploadsTheRecordedFile() throws Exception {
 		Activity home = home();
@@ -408,6 +421,7 @@ public class AdvisorCustomersTest {
 		assertTrue(movie instanceof ADMovieActivity);
 		String session = ShareHelper.getSessionId(movie);
 		assertEquals(2, ((ListView) movie.findViewById(R.id.ad_movie_list)).getAdapter().getCount() - 1);
+		assertARecycledRowComesBackAsItself((ListView) movie.findViewById(R.id.ad_movie_list));
 
 		movie.findViewById(R.id.adimageview).performClick();
 		AppRunner.nextStarted();

@@ -12,8 +12,8 @@ import com.jalvovio.finance.R;
 import java.util.List;
 
 /**
- * Binds rows through the shared viewHoder.ViewHolder helper. The holder is an adapter field, not a
- * per-row value.
+ * Binds rows through the shared viewHoder.ViewHolder helper, which keeps each row's holder in its
+ * view's tag.
  */
 public class ADInviteMyAdpter extends BaseAdapter{
 	
@@ -42,11 +42,9 @@ public class ADInviteMyAdpter extends BaseAdapter{
 
 	@Override
 	public View getView(int postivit, View contment, ViewGroup patter) {
-		// A new holder is made only when there is no recycled view. A recycled view gets back
-		// whatever holder was built last, and this method binds no data to it.
-		if(contment == null){
-			holder = ViewHolder.get(contment, mContext, patter, R.layout.ad_invite_clite_item, postivit);
-		}
+		// A new holder is made only when there is no recycled view; a recycled view gets back its
+		// own holder. This method binds no data to it.
+		holder = ViewHolder.get(contment, mContext, patter, R.layout.ad_invite_clite_item, postivit);
 		return holder.getConverView();
 	}
 

@@ -44,15 +44,13 @@ public class ADMovieAdpter extends BaseAdapter{
 
 	@Override
 	public View getView(int postivit,  View context, ViewGroup patter) {
-		if(context == null){
-			holder = ViewHolder.get(context, mContext, patter, R.layout.activity_ad_movie_item, postivit);
-			// These views are looked up but never filled or kept. On a recycled view the last
-			// built holder's view is returned.
-			TextView day = (TextView) holder.getView(R.id.ad_year_day);
-            ImageView movieimage = (ImageView) holder.getView(R.id.ad_movie_imageview);
-            TextView textView = (TextView) holder.getView(R.id.ad_movie_textview);
-            TextView zan = (TextView) holder.getView(R.id.ad_movie_zan);
-		}
+		holder = ViewHolder.get(context, mContext, patter, R.layout.activity_ad_movie_item, postivit);
+		// These views are looked up but never filled or kept. A recycled view gets back its own
+		// holder.
+		TextView day = (TextView) holder.getView(R.id.ad_year_day);
+		ImageView movieimage = (ImageView) holder.getView(R.id.ad_movie_imageview);
+		TextView textView = (TextView) holder.getView(R.id.ad_movie_textview);
+		TextView zan = (TextView) holder.getView(R.id.ad_movie_zan);
 		return holder.getConverView();
 	}
 
