@@ -205,9 +205,9 @@ public class ADdetail extends BaseActivityAd implements View.OnClickListener{
 
 		@Override
 		protected void getData(String result, int resultOk) {
+			Utils.closeDialog();
 			if(resultOk==2){
 				if(result!=null){
-					Utils.closeDialog();
 					List<Order> lists=JsonTools.jsonArray(result, Order.class);
 					if(lists!=null&&lists.size()>0){
 						mProductCollect.setEnabled(false);

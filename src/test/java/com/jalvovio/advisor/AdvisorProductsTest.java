@@ -486,6 +486,13 @@ public class AdvisorProductsTest {
 		List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");
 		assertTrue(shared.get(shared.size() - 1).msg.startsWith("share to Wechat"));
 
+		// A collect the server refuses (the session has ended) closes the loading dialog.
+		String session = ShareHelper.getSessionId(detail);
+		ShareHelper.setSessionId(detail, "expired");
+		detail.findViewById(R.id.ad_product_collect).performClick();
+		AppRunner.runUntil(toast("与服务器连接失败，请稍后再试"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShareHelper.setSessionId(detail, session);
 		detail.findViewById(R.id.ad_product_collect).performClick();
 		AppRunner.runUntil(toast("收藏成功"));
 		assertEquals("已收藏", text(screen, R.id.ad_product_collect));
