@@ -115,7 +115,7 @@ public class CsHomeActivity extends BaseActivity implements View.OnClickListener
 	
 	private void getIntentData() {
 		setAdapter();
-		// The loading dialog is closed only in CountTask when its result is 2.
+		// The loading dialog is closed by CountTask on any result.
 		Utils.dialogLoad(mContext, "正在加载中");
 		new NewDataTask().execute();
 		new CountTask().execute();
@@ -142,8 +142,8 @@ public class CsHomeActivity extends BaseActivity implements View.OnClickListener
 		protected void getData(String result, int resultOk) {
 			// A result code of 2 is treated as success. Any other code leaves the placeholder
 			// descriptions in place.
+			Utils.closeDialog();
 			if(resultOk == 2){	
-				 Utils.closeDialog();
 				 count = JsonTools.jsonObj(result,
 							ProductCount.class);
 				 if(count != null){
