@@ -190,14 +190,14 @@ public final class FinanceApi implements ApiServer.Module {
 	/**
 	 * {"amount" (fen),"subject","uid","channel","orderId",...} → a Ping++ charge object for the
 	 * order ({"id","object":"charge","paid":false,"channel","order_no","amount",...}), which the
-	 * app hands to the Ping++ payment screen. Without "uid" and "orderId" it charges a purse top-up
-	 * of the session's user (order_no "0"). Refused: 401 for no such user, 400 for another
+	 * app hands to the Ping++ payment screen. A charge without "orderId" is a purse top-up (order_no
+	 * "0"), and one without "uid" is the session's user's. Refused: 401 for no such user, 400 for another
 	 * channel or an amount that is not a positive number of fen, 406 for an order that is not
 	 * checked out and unpaid or is another user's.
 	 */
 	private static void charge(StubExchange ex) throws IOException {
 		String uidText = ex.param("uid");
-		// A purse top-up (CsMyPurseActivity) names no user and no order: it is the session's user's.
+		// CsMyPurseActivity's top-up names no user: it is the session's user's.
 		int uid = uidText != null && uidText.matches("\\d+") ? Integer.parseInt(uidText) : ApiServer.loggedInUid(ex);
 		String channel = ex.param("channel");
 		String amountText = ex.param("amount");

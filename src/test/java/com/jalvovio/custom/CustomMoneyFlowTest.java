@@ -32,8 +32,8 @@ import com.jalvovio.bean.CsManagerInfo1;
 import com.jalvovio.finance.R;
 import com.jalvovio.stubserver.ApiServer;
 import com.jalvovio.stubserver.CustomAccountApi;
-import com.jalvovio.stubserver.FinanceApi;
 import com.jalvovio.stubserver.CustomMoneyApi;
+import com.jalvovio.stubserver.FinanceApi;
 import com.jalvovio.verify.ShareHelper;
 import com.jalvovio.widget.RefreshListView;
 
