@@ -221,6 +221,7 @@ public class CsPropertyActivity extends BaseActivity implements View.OnClickList
                     mLoginLabel.setVisibility(View.VISIBLE);
                 }
             } else {
+                infos = Contants.ALL_ANSWERS;
                 org_rates.add("0%");
                 org_rates.add("0%");
                 org_rates.add("0%");

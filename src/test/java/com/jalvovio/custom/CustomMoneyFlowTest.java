@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalvovio.AppRunner;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -651,6 +654,14 @@ public class CustomMoneyFlowTest {
 		Intent category = AppRunner.nextStarted();
 		assertEquals(CsHomePdtActivity.class.getName(), category.getComponent().getClassName());
 		assertEquals("1", category.getStringExtra("home_click"));
+
+		// After a restart the answer cache is empty; offline, the stored level's screen still follows the seek bar.
+		Contants.ALL_ANSWERS = new ArrayList<CsAnswerInfo>();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityController<CsPropertyActivity> restarted = Robolectric.buildActivity(CsPropertyActivity.class);
+		shadowOf(restarted.get()).setParent(main);
+		((SeekBar) restarted.setup().get().findViewById(R.id.cs_pro_seek)).setProgress(35);
+		assertEquals("3.5", text(restarted.get(), R.id.cs_pro_danger));
 	}
 
 	@Test
