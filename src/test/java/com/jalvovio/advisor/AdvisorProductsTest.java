@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -481,6 +482,15 @@ public class AdvisorProductsTest {
 		WebView more = (WebView) detail.mBase_use.getView().findViewById(R.id.ad_webView);
 		assertEquals("http://demo.example/detail_more/201", shadowOf(more).getLastLoadedUrl());
 		assertTrue(get(shadowOf(more).getLastLoadedUrl()).contains("风险揭示书"));
+		// Turning the device recreates the screen, and each page comes back with its address.
+		ActivityController<ADdetail> turned = Robolectric.buildActivity(ADdetail.class, detail.getIntent()).setup();
+		turned.get().findViewById(R.id.ad_gengduo_huan).performClick();
+		AppRunner.run(200);
+		turned.recreate();
+		AppRunner.run(200);
+		android.app.Fragment restored = turned.get().getFragmentManager().getFragments().get(1);
+		assertEquals("http://demo.example/detail_more/201",
+				shadowOf((WebView) restored.getView().findViewById(R.id.ad_webView)).getLastLoadedUrl());
 
 		detail.findViewById(R.id.ad_bar_right).performClick();
 		List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareSDK");

@@ -26,10 +26,18 @@ public class Base_more extends Fragment {
 	private ProgressBar progressBar;
 	private WebSettings settings;
 
+	/** The framework recreates the page with this constructor; the url comes back from its arguments. */
+	public Base_more() {
+		super();
+	}
+
 	public Base_more(Context context, String str) {
 		super();
 		mContext = context;
 		url = str;
+		Bundle args = new Bundle();
+		args.putString("url", str);
+		setArguments(args);
 	}
 
 	@Override
@@ -46,6 +54,7 @@ public class Base_more extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		url = getArguments().getString("url");
 		setWebView();
 		webview.loadUrl(url);
 	}

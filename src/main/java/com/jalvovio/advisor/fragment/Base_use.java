@@ -10,6 +10,10 @@ import android.content.Context;
 @SuppressLint("ValidFragment")
 public class Base_use extends Base_more {
 
+	public Base_use() {
+		super();
+	}
+
 	public Base_use(Context context, String url) {
 		super(context, url);
 	}
