@@ -392,6 +392,8 @@ public class AdvisorProductsTest {
 			View first = rows(list).get(0);
 			if (i == 0) {
 				assertEquals("起投金额：10万美元", text(first, R.id.ad_product_text1));
+				// a product with two description lines leaves the third empty
+				assertEquals("", text(rows(list).get(1), R.id.ad_product_text3));
 			} else if (i == 3) {
 				// 阳光私募 in the private row, 私募基金 in the trust row
 				assertEquals("蒋锦志", text(first, R.id.ad_private_item_manager));

@@ -533,17 +533,17 @@ public class ADCollectAdpter extends BaseAdapter{
 			}
 			holder.node_title.setText(info.commerce_product_title);
 			ArrayList<String> mText = new ArrayList<String>();
-			// A null product_desc list leaves the three lines as the layout defines them. A
-			// non-null list needs at least three entries, or get(2) throws.
+			// A null product_desc list leaves the three lines as the layout defines them. In a
+			// non-null list a missing entry leaves its line empty.
 			if (info.getField_product_desc() != null) {
 				for (int i = 0; i < info.getField_product_desc().size(); i++) {
 					mText.add(info.getField_product_desc().get(i));
 				}
 			
 			// Concatenating with "" turns a null entry into the text "null" rather than throwing.
-			holder.node_text1.setText(""+mText.get(0));
-			holder.node_text2.setText(""+mText.get(1));
-			holder.node_text3.setText(""+mText.get(2));
+			holder.node_text1.setText(mText.size() > 0 ? ""+mText.get(0) : "");
+			holder.node_text2.setText(mText.size() > 1 ? ""+mText.get(1) : "");
+			holder.node_text3.setText(mText.size() > 2 ? ""+mText.get(2) : "");
 			}
 			}else{
 				// An unknown or null category gets a bare ad_insurance_item with no tag and no

@@ -125,12 +125,12 @@ public class ADPdtInsuranceAdapter extends BaseAdapter {
 			for (int i = 0; i < info.getField_product_desc().size(); i++) {
 				mText.add(info.getField_product_desc().get(i));
 			}
-			// The description needs at least three entries. Extra entries are ignored and fewer
-			// throw IndexOutOfBoundsException. When the description is null, a recycled view keeps
-			// the previous row's texts.
-			mHolder.node_text1.setText(mText.get(0));
-			mHolder.node_text2.setText(mText.get(1));
-			mHolder.node_text3.setText(mText.get(2));
+			// The first three entries are shown; extra entries are ignored and a missing one leaves
+			// its line empty. When the description is null, a recycled view keeps the previous
+			// row's texts.
+			mHolder.node_text1.setText(mText.size() > 0 ? mText.get(0) : "");
+			mHolder.node_text2.setText(mText.size() > 1 ? mText.get(1) : "");
+			mHolder.node_text3.setText(mText.size() > 2 ? mText.get(2) : "");
 		}
 		return convertView;
 	}
