@@ -285,10 +285,14 @@ public class CsMyNoPayActivity extends Fragment implements View.OnClickListener 
 				new TradeTask(HttpPostDate.selectNopay("" + ShareHelper.getUserId(mContext))).execute();
 			} else {
 				mListView.onRefreshComplete();
-				// The failure toast is skipped while the host activity is finishing.
+				// The failure toast is skipped while the host activity is finishing. While the list
+				// is hidden, the loading view's failed state offers the retry.
 				if (!mActivity.isFinishing()) {
 					mNorecordLayout.setVisibility(View.GONE);
 					loadingPreView.setVisibility(View.GONE);
+					if (mListView.getVisibility() != View.VISIBLE) {
+						loadingPreView.showLoadFailedStatus();
+					}
 					Utils.showToast(mContext, "与服务器连接失败，请稍后再试");
 				}
 			}

@@ -23,6 +23,7 @@ import com.jalvovio.stubserver.ApiServer;
 import com.jalvovio.stubserver.CustomAccountApi;
 import com.jalvovio.stubserver.CustomMoneyApi;
 import com.jalvovio.stubserver.CustomProductApi;
+import com.jalvovio.verify.ShareHelper;
 import com.jalvovio.widget.RefreshListView;
 import com.unionpay.UPPayAssistEx;
 
@@ -260,7 +261,19 @@ public class CsBuyingTest {
 		assertTrue(buy.isFinishing());
 		assertTrue(category.isFinishing());
 		assertEquals(1, main.getTabHost().getCurrentTab());
-		Activity manager = AppRunner.currentTab(main);
+		// A first load the server refuses (the session has ended) offers the retry on the unpaid page.
+		String session = ShareHelper.getSessionId(main);
+		ShareHelper.setSessionId(main, "expired");
+		final Activity manager = AppRunner.currentTab(main);
+		manager.findViewById(R.id.cs_manager_nopay).performClick();
+		AppRunner.runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment page = managerPage(manager, 2);
+				return page != null && page.getView() != null && page.getView().findViewById(R.id.tv_retry).isShown();
+			}
+		});
+		ShareHelper.setSessionId(main, session);
+		managerPage(manager, 2).getView().findViewById(R.id.linear_loading_normal).performClick();
 		ListView unpaid = unpaidList(manager);
 		View row = CsFlow.row(unpaid, 0);
 		assertEquals("100万元", AppRunner.text(row, R.id.cs_nopay_money));
