@@ -183,9 +183,9 @@ public class CsMyPurseActivity extends BaseActivity implements OnClickListener {
 								ShareHelper.getUserNumShared(mContext),
 								order_no, // 订单
 								Utils.setMoneyParse(money), "银联充值", "1", "1")).execute();
+					} else {
+						showMsg(result, errorMsg, extraMsg);
 					}
-				} else {
-					showMsg(result, errorMsg, extraMsg);
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				showMsg("User canceled", "", "");

@@ -522,6 +522,8 @@ public class CustomMoneyFlowTest {
 		FinanceApi.Charge charge = FinanceApi.charges().get(FinanceApi.charges().size() - 1);
 		assertEquals(1250, charge.amount);
 		assertEquals(uid, charge.uid);
+		// The payment screen's answer (the stand-in's: unpaid) is shown to the user.
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("cancel"));
 
 		Activity purseGain = open(CsMyPurseGainActivity.class, new Intent());
 		purseGain.findViewById(R.id.cs_purgain_bank_layout).performClick();
