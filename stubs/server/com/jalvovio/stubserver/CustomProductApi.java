@@ -5,7 +5,7 @@
  * demo.example under productapi/.
  * Start with ApiServer.start(); ApiServer.reset() resets it.
  * Replaces: home/images, home/banner/<n>.png, home/product, product/surewin|highrate|tauture|vip,
- * product/count, product/detail?product_id=; cart/create, cart/product, order/checkout/<id>
+ * product/count, product/detail?product_id=, product/choose, product/all/<ids>; cart/create, cart/product, order/checkout/<id>
  * (PUT or POST; also the FA order screen's statuses checkout_payment and completed of an order
  * paid by its Ping++ charge), order/payment/<id>, order/no_pay; pay/balance, pay/app of an order (code "2";
  * the recharge, code "1", is CustomMoneyApi's); coupon/amount, coupon/select, coupon/list,
@@ -360,6 +360,10 @@ public final class CustomProductApi implements ApiServer.Module {
 			homeProduct(ex);
 		} else if (api.startsWith("product/") && isCategory(api.substring("product/".length())) && get) {
 			category(ex, api.substring("product/".length()));
+		} else if (api.equals("product/choose") && post) {
+			choose(ex);
+		} else if (api.startsWith("product/all/") && get) {
+			byIds(ex, api.substring("product/all/".length()));
 		} else if (api.equals("product/count") && get) {
 			count(ex);
 		} else if (api.equals("product/detail") && get) {
@@ -455,6 +459,38 @@ public final class CustomProductApi implements ApiServer.Module {
 			for (Product p : products.values()) {
 				if (p.category.equals(category)) {
 					list.add(p.toJson(now));
+				}
+			}
+		}
+		ex.sendJson(200, list);
+	}
+
+	/** {"productId"} → {"productId": the other products of its category, comma-joined}; {} when there are none. */
+	private static void choose(StubExchange ex) throws IOException {
+		JsonObject o = new JsonObject();
+		synchronized (LOCK) {
+			Product held = products.get(String.valueOf(ex.param("productId")));
+			StringBuilder ids = new StringBuilder();
+			for (Product p : products.values()) {
+				if (held != null && p != held && p.category.equals(held.category)) {
+					ids.append(ids.length() == 0 ? "" : ",").append(p.id);
+				}
+			}
+			if (ids.length() > 0) {
+				o.addProperty("productId", ids.toString());
+			}
+		}
+		ex.sendJson(200, o);
+	}
+
+	/** The products named by comma-joined ids, as a category lists them. */
+	private static void byIds(StubExchange ex, String ids) throws IOException {
+		JsonArray list = new JsonArray();
+		synchronized (LOCK) {
+			long now = now();
+			for (String id : ids.split(",")) {
+				if (products.containsKey(id)) {
+					list.add(products.get(id).toJson(now));
 				}
 			}
 		}

@@ -150,6 +150,7 @@ public class CsManagerDetailActivity extends BaseActivity implements View.OnClic
 				mEnd_time = info.getField_expe_date();
 				mValueType = info.getField_payment_method();
 				mRecommendLayout.setVisibility(View.VISIBLE);
+				new ChooseTask(HttpPostDate.setChoose(nid)).execute();
 				// flag is written by the two branches but nothing shown reads it.
 				flag=true;
 			}

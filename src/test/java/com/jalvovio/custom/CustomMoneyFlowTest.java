@@ -195,7 +195,7 @@ public class CustomMoneyFlowTest {
 	}
 
 	private int holdFixedIncome() {
-		return CustomMoneyApi.addHolding(uid, "11", "稳赚1号", "固收类产品", "wz", 1000000, "6.5", 16250, "2017-01-01");
+		return CustomMoneyApi.addHolding(uid, "101", "稳赚1号", "固收类产品", "wz", 1000000, "6.5", 16250, "2017-01-01");
 	}
 
 	// ---- 1. my dashboard -------------------------------------------------------------------
@@ -285,6 +285,8 @@ public class CustomMoneyFlowTest {
 		assertEquals("10000.00元", text(detail, R.id.cs_own_item_earning));
 		assertEquals("6.5%", text(detail, R.id.cs_own_item_value));
 		assertEquals("持有中", text(detail, R.id.cs_own_item_state));
+		// The recommendation lists the other products of the held one's category.
+		row(detail.findViewById(R.id.cs_own_datail_listview), "稳盈宝90天");
 
 		detail.findViewById(R.id.cs_own_item_record).performClick();
 		Activity record = AppRunner.next(detail);
